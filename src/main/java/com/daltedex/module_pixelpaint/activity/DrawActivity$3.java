@@ -1,0 +1,49 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.StatConst;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Confirms a lottery prize inside the drawing screen by refreshing the tool view so the new prop
+ * counts show.
+ */
+class DrawActivity$3 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity paramDrawActivity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory;
+        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$3.class))
+                .a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$3", "android.view.View", "v",
+                "", "void"), 386);
+    }
+
+    DrawActivity$3(DrawActivity paramDrawActivity) {
+        this.paramDrawActivity = paramDrawActivity;
+    }
+
+    static final void onClick_aroundBody0(DrawActivity$3 listener, View v, a joinPoint) {
+        // The refresh runs before the stat is recorded, so the view updates even if recording
+        // fails.
+        listener.paramDrawActivity.refreshToolView();
+        StatRecorder.record(StatConst.MATRIX_PATH, "confirm_lottery_prize_in_draw_click", 1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, v, joinPoint};
+        tracer.a(new DrawActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,61 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.common.StatConst;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Shared by both buttons of the prop-complete dialog, which it tells apart by view id.
+ */
+class DrawActivity$5 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity activity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory;
+        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$5.class))
+                .a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$5", "android.view.View", "v",
+                "", "void"), 580);
+    }
+
+    DrawActivity$5(DrawActivity paramDrawActivity) {
+        this.activity = paramDrawActivity;
+    }
+
+    static final void onClick_aroundBody0(DrawActivity$5 listener, View paramView, a joinPoint) {
+        // The dialog is dismissed only if it exists and is showing; a null or already closed
+        // dialog is skipped.
+        if (listener.activity.showPropDialog != null && listener.activity.showPropDialog.isShowing()) {
+            listener.activity.showPropDialog.dismiss();
+        }
+
+        // Continue only records a stat, while the lottery button opens LotteryActivity and keeps
+        // this activity running; any other id just closes the dialog.
+        if (paramView.getId() == R.id.img_jixu) {
+            StatRecorder.record(StatConst.MATRIX_PATH, "key_task_propcomplete_dialog_continueclick", 1);
+        } else if (paramView.getId() == R.id.img_choujiang) {
+            Intent intent = new Intent(listener.activity, LotteryActivity.class);
+            listener.activity.startActivity(intent);
+            StatRecorder.record(StatConst.MATRIX_PATH, "key_task_propcomplete_dialog_cjclick", 1);
+        }
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, paramView, joinPoint};
+        tracer.a(new DrawActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

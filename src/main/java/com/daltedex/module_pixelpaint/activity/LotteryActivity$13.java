@@ -1,0 +1,50 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.StatConst;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Opens the exchange page with exchanged=1, to show past exchanges.
+ */
+class LotteryActivity$13 implements View.OnClickListener {
+
+    private static a.a_2 ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("LotteryActivity.java", LotteryActivity$13.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 831);
+    }
+
+    final LotteryActivity activity;
+
+    LotteryActivity$13(LotteryActivity lotteryActivity) {
+        this.activity = lotteryActivity;
+    }
+
+    /**
+     * The click is recorded before the page opens, through the tracer wrapper.
+     */
+    static final void onClick_aroundBody0(LotteryActivity$13 listener, View view, a joinPoint) {
+        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_hasexchange_click", Integer.valueOf(1));
+        Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
+        intent.putExtra("exchanged", 1);
+        listener.activity.startActivity(intent);
+    }
+
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = new Object[]{this, view, joinPoint};
+        tracer.a(new LotteryActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,48 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.ads.platform.AD;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler for the info-flow ad. It reports the click against mAdView with the ad it was made
+ * for.
+ */
+class LotteryActivity$3$2 implements View.OnClickListener {
+
+    private static a.a_2 ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("LotteryActivity.java", LotteryActivity$3$2.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$3$2", "android.view.View", "v", "", "void"), 280);
+    }
+
+    final AD ad;
+    final LotteryActivity$3 adCallback;
+
+    LotteryActivity$3$2(LotteryActivity$3 lotteryActivity$3, AD ad) {
+        this.adCallback = lotteryActivity$3;
+        this.ad = ad;
+    }
+
+    /**
+     * Reaches the activity through the enclosing callback's this$0 reference.
+     */
+    static final void onClick_aroundBody0(LotteryActivity$3$2 listener, View view, a joinPoint) {
+        listener.adCallback.this$0.mInfoFlowAdHelper.click(listener.adCallback.this$0.mAdView, listener.ad);
+    }
+
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = new Object[]{this, view, joinPoint};
+        tracer.a(new LotteryActivity$3$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

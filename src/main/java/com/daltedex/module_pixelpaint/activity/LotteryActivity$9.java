@@ -1,0 +1,47 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.StatConst;
+import com.daltedex.module_pixelpaint.util.DensityUtil;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Handler for the more icon. It scrolls the task section into view.
+ */
+class LotteryActivity$9 implements View.OnClickListener {
+
+    private static a.a_2 ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("LotteryActivity.java", LotteryActivity$9.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$9", "android.view.View", "view", "", "void"), 628);
+    }
+
+    final LotteryActivity activity;
+
+    LotteryActivity$9(LotteryActivity lotteryActivity) {
+        this.activity = lotteryActivity;
+    }
+
+    static final void onClick_aroundBody0(LotteryActivity$9 listener, View view, a joinPoint) {
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_more_click", Integer.valueOf(1));
+        // Scrolls to 30 dp above the top of mMoreLinearLayout. The result depends on the layout
+        // having been measured.
+        listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
+    }
+
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = new Object[]{this, view, joinPoint};
+        tracer.a(new LotteryActivity$9$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

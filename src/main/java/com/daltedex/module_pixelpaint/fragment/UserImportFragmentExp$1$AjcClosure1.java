@@ -1,0 +1,27 @@
+package com.daltedex.module_pixelpaint.fragment;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * Closure that the auto-track aspect runs to carry out the notice close click.
+ */
+public class UserImportFragmentExp$1$AjcClosure1 extends a {
+
+  public UserImportFragmentExp$1$AjcClosure1(Object[] data) {
+    super(data);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    // Slots match the args array built in onClick: listener, view, join point.
+    Object[] state = this.state;
+    UserImportFragmentExp$1 listener = (UserImportFragmentExp$1) state[0];
+    View view = (View) state[1];
+    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[2];
+
+    UserImportFragmentExp$1.onClick_aroundBody0(listener, view, joinPoint);
+    return null;
+  }
+}
