@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.multidex.a;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.activity.TTLandingPageActivity;
@@ -69,7 +69,7 @@ import com.daltedex.smartdialer.utils.debug.TAsyncTask;
 import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.daltedex.usage.UsageRecorder;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -466,12 +466,12 @@ public class TPApplication extends Application {
     }
 
     private void doInitBugly(Context context) {
-        b_2.b strategy = new b_2.b(context);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
 
         final boolean mainProcess = ProcessManager.getInst().isMainProcess();
         if (mainProcess) {
-            strategy.a(true);
-            strategy.a(new b_2.a() {
+            strategy.setUploadProcess(true);
+            strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
                 public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                     byte[] extraData = null;
@@ -493,18 +493,18 @@ public class TPApplication extends Application {
         }
         // Passes whether this is the main process. Only the main process also gets the crash
         // callback registered above.
-        strategy.a(mainProcess);
+        strategy.setUploadProcess(mainProcess);
 
-        b_2.a(context, "YOUR_BUGLY_APP_ID", false);
-        b_2.c(context, ChannelCodeUtils.getChannelCode(context));
-        b_2.b(context, "6.6.6.9_" + ManifestMetaInfoUtil.getBuglyVersion(context));
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
+        CrashReport.setAppVersion(context, "6.6.6.9_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 
         final boolean ctRemoteProcess = ProcessManager.getInst().isCtRemoteProcess();
         if (mainProcess || ctRemoteProcess) {
             String userId = PrefEssentialUtil.getKeyString("account_user_id", "");
             // A user id is attached only when one is stored. An empty id is never sent.
             if (!TextUtils.isEmpty(userId)) {
-                b_2.a(userId);
+                CrashReport.setUserId(userId);
             }
         }
     }
@@ -533,7 +533,7 @@ public class TPApplication extends Application {
         // is greater than zero.
         sInstallDexTimestamp = System.currentTimeMillis();
         // multidex 安装
-        a.a(this);
+        MultiDex.install(this);
     }
 
     protected static boolean isPopUpActivityAlive() {

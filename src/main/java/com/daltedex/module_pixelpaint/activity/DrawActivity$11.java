@@ -7,15 +7,15 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Closes the notification banner, records the click and counts how many times it has been closed.
  */
 class DrawActivity$11 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity paramDrawActivity;
 
     static {
@@ -23,10 +23,10 @@ class DrawActivity$11 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$11.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$11", "android.view.View",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$11.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$11", "android.view.View",
                 "view", "", "void"), 1164);
     }
 
@@ -34,7 +34,7 @@ class DrawActivity$11 implements View.OnClickListener {
         this.paramDrawActivity = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$11 listener, View paramView, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$11 listener, View paramView, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         // With no banner layout nothing but the stat is recorded, and neither the count nor the
         // flag changes.
@@ -46,7 +46,7 @@ class DrawActivity$11 implements View.OnClickListener {
             int i = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", i);
 
-            c.a().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
 
             // Only the second close stamps the start time; later closes leave it unchanged, so it
             // marks when the count reached 2.
@@ -58,7 +58,7 @@ class DrawActivity$11 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, paramView, joinPoint};
         tracer.a(new DrawActivity$11$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -6,14 +6,14 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Records the entry click and opens the lottery screen, leaving this activity on the back stack.
  */
 class DrawActivity$13 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity paramDrawActivity;
 
     static {
@@ -21,10 +21,10 @@ class DrawActivity$13 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$13.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$13", "android.view.View", "v",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$13.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$13", "android.view.View", "v",
                 "", "void"), 1216);
     }
 
@@ -32,7 +32,7 @@ class DrawActivity$13 implements View.OnClickListener {
         this.paramDrawActivity = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$13 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$13 listener, View v, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_draw_access", 1);
         Intent intent = new Intent(listener.paramDrawActivity, LotteryActivity.class);
         // No liveness check is made here, unlike DrawActivity$6$1, and the drawing activity is not
@@ -42,7 +42,7 @@ class DrawActivity$13 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Confirms the SBML reward: swaps the offer mask for the countdown mask and switches tapping into
  * super bomb mode.
  */
 class DrawActivity$17 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity paramDrawActivity;
 
     static {
@@ -21,10 +21,10 @@ class DrawActivity$17 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$17.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$17", "android.view.View",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$17.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$17", "android.view.View",
                 "view", "", "void"), 1356);
     }
 
@@ -32,7 +32,7 @@ class DrawActivity$17 implements View.OnClickListener {
         this.paramDrawActivity = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$17 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$17 listener, View v, JoinPoint joinPoint) {
         listener.paramDrawActivity.maskGetSBML.setVisibility(View.GONE);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
         // The 15 second keep time is set only when the offer came through the path that set sign
@@ -41,7 +41,7 @@ class DrawActivity$17 implements View.OnClickListener {
             listener.paramDrawActivity.sbmlKeepTime = 15;
         }
         listener.paramDrawActivity.maskCountDown.setVisibility(View.VISIBLE);
-        listener.paramDrawActivity.sbmlCountDownLottie.c();
+        listener.paramDrawActivity.sbmlCountDownLottie.playAnimation();
         // isSuperBomb and tapMode are set last, after the countdown is visible, so the mode starts
         // with its timer shown.
         listener.paramDrawActivity.isSuperBomb = true;
@@ -50,7 +50,7 @@ class DrawActivity$17 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$17$AjcClosure1(args).linkClosureAndJoinPoint(69648));

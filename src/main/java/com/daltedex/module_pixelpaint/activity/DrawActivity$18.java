@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * A balloon tap records the click and hands the clicked view to playSBMLAd before hiding the
  * balloon.
  */
 class DrawActivity$18 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity paramDrawActivity;
 
     static {
@@ -21,10 +21,10 @@ class DrawActivity$18 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$18.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$18", "android.view.View",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$18.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$18", "android.view.View",
                 "view", "", "void"), 1374);
     }
 
@@ -32,7 +32,7 @@ class DrawActivity$18 implements View.OnClickListener {
         this.paramDrawActivity = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$18 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$18 listener, View v, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_balloon", 1);
         // The circulation flag is cleared before the ad starts, so the balloon does not come back
         // while the ad plays.
@@ -43,7 +43,7 @@ class DrawActivity$18 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$18$AjcClosure1(args).linkClosureAndJoinPoint(69648));

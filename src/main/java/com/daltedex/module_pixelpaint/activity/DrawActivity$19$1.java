@@ -2,15 +2,15 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Nested in DrawActivity$19, it reaches the activity through parent.activity and only refreshes
  * the tool view.
  */
 class DrawActivity$19$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity$19 parent;
 
     static {
@@ -18,10 +18,10 @@ class DrawActivity$19$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$19$1.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$19$1", "android.view.View",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$19$1.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$19$1", "android.view.View",
                 "view", "", "void"), 1512);
     }
 
@@ -29,7 +29,7 @@ class DrawActivity$19$1 implements View.OnClickListener {
         this.parent = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$19$1 listener, View paramView, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$19$1 listener, View paramView, JoinPoint joinPoint) {
         // Does no null or liveness check, so it relies on the activity still being attached when
         // the click arrives.
         listener.parent.activity.refreshToolView();
@@ -37,7 +37,7 @@ class DrawActivity$19$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, paramView, joinPoint};
         tracer.a(new DrawActivity$19$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

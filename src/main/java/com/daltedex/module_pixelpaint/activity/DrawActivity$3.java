@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Confirms a lottery prize inside the drawing screen by refreshing the tool view so the new prop
  * counts show.
  */
 class DrawActivity$3 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity paramDrawActivity;
 
     static {
@@ -21,10 +21,10 @@ class DrawActivity$3 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$3.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$3", "android.view.View", "v",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$3.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$3", "android.view.View", "v",
                 "", "void"), 386);
     }
 
@@ -32,7 +32,7 @@ class DrawActivity$3 implements View.OnClickListener {
         this.paramDrawActivity = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$3 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$3 listener, View v, JoinPoint joinPoint) {
         // The refresh runs before the stat is recorded, so the view updates even if recording
         // fails.
         listener.paramDrawActivity.refreshToolView();
@@ -41,7 +41,7 @@ class DrawActivity$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));

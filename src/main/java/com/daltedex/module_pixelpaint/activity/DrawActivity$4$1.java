@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Holds the AD it was built with, so every click reports that same ad even after a newer one is
  * fetched.
  */
 class DrawActivity$4$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity$4 parent;
 
     final AD ad;
@@ -22,10 +22,10 @@ class DrawActivity$4$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$4$1.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$4$1", "android.view.View", "v",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$4$1.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$4$1", "android.view.View", "v",
                 "", "void"), 528);
     }
 
@@ -34,7 +34,7 @@ class DrawActivity$4$1 implements View.OnClickListener {
         this.ad = ad;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$4$1 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$4$1 listener, View v, JoinPoint joinPoint) {
         // The click is reported first and a replacement ad is fetched after, so the container
         // shows a fresh ad for the next tap.
         listener.parent.activity.mIconAdHelper.click(listener.parent.activity.mIconAdContainer, listener.ad);
@@ -43,7 +43,7 @@ class DrawActivity$4$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$4$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

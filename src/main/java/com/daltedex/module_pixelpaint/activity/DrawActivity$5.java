@@ -7,14 +7,14 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shared by both buttons of the prop-complete dialog, which it tells apart by view id.
  */
 class DrawActivity$5 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity activity;
 
     static {
@@ -22,10 +22,10 @@ class DrawActivity$5 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$5.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$5", "android.view.View", "v",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$5.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$5", "android.view.View", "v",
                 "", "void"), 580);
     }
 
@@ -33,7 +33,7 @@ class DrawActivity$5 implements View.OnClickListener {
         this.activity = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$5 listener, View paramView, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$5 listener, View paramView, JoinPoint joinPoint) {
         // The dialog is dismissed only if it exists and is showing; a null or already closed
         // dialog is skipped.
         if (listener.activity.showPropDialog != null && listener.activity.showPropDialog.isShowing()) {
@@ -53,7 +53,7 @@ class DrawActivity$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, paramView, joinPoint};
         tracer.a(new DrawActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -8,15 +8,15 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handles the finish-paint dialog: always closes it, and for the lottery button leaves drawing for
  * the lottery screen.
  */
 class DrawActivity$6$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity$6 parent;
 
     static {
@@ -24,10 +24,10 @@ class DrawActivity$6$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$6$1.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$6$1", "android.view.View", "v",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$6$1.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$6$1", "android.view.View", "v",
                 "", "void"), 807);
     }
 
@@ -35,7 +35,7 @@ class DrawActivity$6$1 implements View.OnClickListener {
         parent = paramDrawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$6$1 listener, View paramView, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$6$1 listener, View paramView, JoinPoint joinPoint) {
         // The dismiss is guarded by both a null check and isShowing, so repeated taps do not
         // dismiss twice.
         if (listener.parent.activity.showFinishPaintDialog != null
@@ -59,7 +59,7 @@ class DrawActivity$6$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, paramView, joinPoint};
         tracer.a(new DrawActivity$6$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -2,14 +2,14 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Its body is empty, so a click has no effect beyond the tracer wrapping in onClick.
  */
 class DrawActivity$9 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity activity;
 
     static {
@@ -17,10 +17,10 @@ class DrawActivity$9 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DrawActivity.java", DrawActivity$9.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$9", "android.view.View", "v",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DrawActivity.java", DrawActivity$9.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$9", "android.view.View", "v",
                 "", "void"), 1066);
     }
 
@@ -33,14 +33,14 @@ class DrawActivity$9 implements View.OnClickListener {
      */
     @Override
     public void onClick(View paramView) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, paramView);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, paramView, joinPoint};
         tracer.a(new DrawActivity$9$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     // 点击不做任何处理，只经过埋点切面
-    static final void onClick_aroundBody0(DrawActivity$9 listener, View paramView, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$9 listener, View paramView, JoinPoint joinPoint) {
 
     }
 }

@@ -6,8 +6,8 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.util.DensityUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the scroll hint. The click goes through the autotrack tracer, which calls
@@ -15,15 +15,15 @@ import org.aspectj.lang.a;
  */
 class LotteryActivity$10 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$10.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$10", "android.view.View", "view", "", "void"), 636);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$10.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$10", "android.view.View", "view", "", "void"), 636);
     }
 
     final LotteryActivity activity;
@@ -32,7 +32,7 @@ class LotteryActivity$10 implements View.OnClickListener {
         this.activity = lotteryActivity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_scroll_guide_click", Integer.valueOf(1));
         // Scrolls to 30 dp above the more-tasks section, the same offset used on the main page.
         listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
@@ -43,7 +43,7 @@ class LotteryActivity$10 implements View.OnClickListener {
      * directly would skip tracking.
      */
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -7,24 +7,24 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handler for the notice close icon. Closing it turns off the notice for later visits as well.
  */
 class LotteryActivity$11 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$11.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$11", "android.view.View", "view", "", "void"), 648);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$11.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$11", "android.view.View", "view", "", "void"), 648);
     }
 
     final LotteryActivity activity;
@@ -33,7 +33,7 @@ class LotteryActivity$11 implements View.OnClickListener {
         this.activity = lotteryActivity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$11 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$11 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", Integer.valueOf(1));
         if (listener.activity.mNotifyLayout != null) {
             listener.activity.mNotifyLayout.setVisibility(8);
@@ -41,7 +41,7 @@ class LotteryActivity$11 implements View.OnClickListener {
             // Counts how many times the notice has been closed in total.
             int keyInt = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", keyInt);
-            c.a().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
             // Records the time of the second close only; later closes leave the stored time
             // unchanged.
             if (keyInt == 2) {
@@ -51,7 +51,7 @@ class LotteryActivity$11 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$11$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -6,23 +6,23 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Opens the exchange page with exchanged=1, to show past exchanges.
  */
 class LotteryActivity$13 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$13.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 831);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$13.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 831);
     }
 
     final LotteryActivity activity;
@@ -34,7 +34,7 @@ class LotteryActivity$13 implements View.OnClickListener {
     /**
      * The click is recorded before the page opens, through the tracer wrapper.
      */
-    static final void onClick_aroundBody0(LotteryActivity$13 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$13 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_hasexchange_click", Integer.valueOf(1));
         Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
         intent.putExtra("exchanged", 1);
@@ -42,7 +42,7 @@ class LotteryActivity$13 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));

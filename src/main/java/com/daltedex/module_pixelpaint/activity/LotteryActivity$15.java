@@ -2,23 +2,23 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the back button. It goes through finish(), so the ad timer is cancelled as well.
  */
 class LotteryActivity$15 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$15.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$15", "android.view.View", "v", "", "void"), 882);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$15.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$15", "android.view.View", "v", "", "void"), 882);
     }
 
     final LotteryActivity activity;
@@ -30,12 +30,12 @@ class LotteryActivity$15 implements View.OnClickListener {
     /**
      * Calls finish(), the override that also cancels the icon-ad timer and its task.
      */
-    static final void onClick_aroundBody0(LotteryActivity$15 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$15 listener, View view, JoinPoint joinPoint) {
         listener.activity.finish();
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$15$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -6,23 +6,23 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the rules icon. It records the click and then shows the rules dialog.
  */
 class LotteryActivity$16 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$16.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$16", "android.view.View", "v", "", "void"), 889);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$16.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$16", "android.view.View", "v", "", "void"), 889);
     }
 
     final LotteryActivity activity;
@@ -34,13 +34,13 @@ class LotteryActivity$16 implements View.OnClickListener {
     /**
      * A new dialog is built on every click, so repeated taps can open several dialogs.
      */
-    static final void onClick_aroundBody0(LotteryActivity$16 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$16 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_rule", Integer.valueOf(1));
         new LotteryRuleDialog(listener.activity).show();
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$16$AjcClosure1(args).linkClosureAndJoinPoint(69648));

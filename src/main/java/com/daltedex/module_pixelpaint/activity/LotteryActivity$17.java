@@ -6,8 +6,8 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the exchange button. The button is enabled only after the server reports at least 10
@@ -15,15 +15,15 @@ import org.aspectj.lang.a;
  */
 class LotteryActivity$17 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$17.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$17", "android.view.View", "v", "", "void"), 900);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$17.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$17", "android.view.View", "v", "", "void"), 900);
     }
 
     final LotteryActivity activity;
@@ -35,13 +35,13 @@ class LotteryActivity$17 implements View.OnClickListener {
     /**
      * Opens the exchange page with no extras, unlike the exchanged-history link.
      */
-    static final void onClick_aroundBody0(LotteryActivity$17 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$17 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_exchange", Integer.valueOf(1));
         listener.activity.startActivity(new Intent(listener.activity, LotteryExchangeActivity.class));
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$17$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -6,23 +6,23 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.dialog.CheckinDialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the check-in task. It opens the check-in dialog in lottery mode.
  */
 class LotteryActivity$18 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$18.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$18", "android.view.View", "v", "", "void"), 911);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$18.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$18", "android.view.View", "v", "", "void"), 911);
     }
 
     final LotteryActivity activity;
@@ -34,7 +34,7 @@ class LotteryActivity$18 implements View.OnClickListener {
     /**
      * The close listener created here reacts to the dialog when it closes.
      */
-    static final void onClick_aroundBody0(final LotteryActivity$18 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(final LotteryActivity$18 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", "CheckIn");
         final CheckinDialog checkinDialog = new CheckinDialog(listener.activity);
         checkinDialog.setIsInLottery(true);
@@ -43,7 +43,7 @@ class LotteryActivity$18 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$18$AjcClosure1(args).linkClosureAndJoinPoint(69648));

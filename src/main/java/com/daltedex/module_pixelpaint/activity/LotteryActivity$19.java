@@ -5,23 +5,23 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the watch-video task. The statistic includes the current button label.
  */
 class LotteryActivity$19 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$19.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$19", "android.view.View", "v", "", "void"), 934);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$19.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$19", "android.view.View", "v", "", "void"), 934);
     }
 
     final LotteryActivity activity;
@@ -30,7 +30,7 @@ class LotteryActivity$19 implements View.OnClickListener {
         this.activity = lotteryActivity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$19 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$19 listener, View view, JoinPoint joinPoint) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("WatchVideo_");
         // The label, such as "去完成" or "已领取", is added to the event name so the two states can be
@@ -41,7 +41,7 @@ class LotteryActivity$19 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$19$AjcClosure1(args).linkClosureAndJoinPoint(69648));

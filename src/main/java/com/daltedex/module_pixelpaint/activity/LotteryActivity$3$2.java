@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the info-flow ad. It reports the click against mAdView with the ad it was made
@@ -13,15 +13,15 @@ import org.aspectj.lang.a;
  */
 class LotteryActivity$3$2 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$3$2.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$3$2", "android.view.View", "v", "", "void"), 280);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$3$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$3$2", "android.view.View", "v", "", "void"), 280);
     }
 
     final AD ad;
@@ -35,12 +35,12 @@ class LotteryActivity$3$2 implements View.OnClickListener {
     /**
      * Reaches the activity through the enclosing callback's this$0 reference.
      */
-    static final void onClick_aroundBody0(LotteryActivity$3$2 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$3$2 listener, View view, JoinPoint joinPoint) {
         listener.adCallback.this$0.mInfoFlowAdHelper.click(listener.adCallback.this$0.mAdView, listener.ad);
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$3$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the icon ad. After the click is reported, a new ad is fetched at once.
  */
 class LotteryActivity$4$1 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$4$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$4$1", "android.view.View", "v", "", "void"), 317);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$4$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$4$1", "android.view.View", "v", "", "void"), 317);
     }
 
     final AD ad;
@@ -31,14 +31,14 @@ class LotteryActivity$4$1 implements View.OnClickListener {
         this.ad = ad;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$4$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$4$1 listener, View view, JoinPoint joinPoint) {
         // The click is reported before the fetch, so it refers to the ad that was just shown.
         listener.adCallback.this$0.mIconAdHelper.click(listener.adCallback.this$0.mIconAdContainer, listener.ad);
         listener.adCallback.this$0.mIconAdHelper.fetchAd();
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$4$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -11,9 +11,9 @@ import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.data.ImageDataHelper;
 import com.daltedex.module_pixelpaint.data.LotteryHelper;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared handler for the paint, unlock, paint2, paint3 and super-boom task buttons. It sets the
@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.c;
  */
 class LotteryActivity$5 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$5.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$5", "android.view.View", "v", "", "void"), 394);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$5.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$5", "android.view.View", "v", "", "void"), 394);
     }
 
     final LotteryActivity activity;
@@ -38,7 +38,7 @@ class LotteryActivity$5 implements View.OnClickListener {
         this.activity = lotteryActivity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$5 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$5 listener, View view, JoinPoint joinPoint) {
         Button button = (Button) view;
         int id = button.getId();
         // The nested checks set the task type and send the statistic for each button id. Any other
@@ -85,7 +85,7 @@ class LotteryActivity$5 implements View.OnClickListener {
         if (randomImageBeanByType != null) {
             // Any open DrawActivity is closed first so the new image does not stack on top of an
             // old drawing screen.
-            c.a().d(new MessageEvent("close_drawActivity", ""));
+            EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
             // An image with a null or empty chapter title opens through startActivity2; an image
             // with a title uses the chapter entry.
             if (randomImageBeanByType.getChapter_title() == null || randomImageBeanByType.getChapter_title().length() <= 0) {
@@ -97,7 +97,7 @@ class LotteryActivity$5 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));

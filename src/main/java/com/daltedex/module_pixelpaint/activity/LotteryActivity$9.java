@@ -6,23 +6,23 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.util.DensityUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handler for the more icon. It scrolls the task section into view.
  */
 class LotteryActivity$9 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$9.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$9", "android.view.View", "view", "", "void"), 628);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$9.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.LotteryActivity$9", "android.view.View", "view", "", "void"), 628);
     }
 
     final LotteryActivity activity;
@@ -31,7 +31,7 @@ class LotteryActivity$9 implements View.OnClickListener {
         this.activity = lotteryActivity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$9 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$9 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_show_more_click", Integer.valueOf(1));
         // Scrolls to 30 dp above the top of mMoreLinearLayout. The result depends on the layout
         // having been measured.
@@ -39,7 +39,7 @@ class LotteryActivity$9 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, view, joinPoint};
         tracer.a(new LotteryActivity$9$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -55,7 +55,7 @@ import com.daltedex.module_pixelpaint.view.LotteryScrollView;
 import com.daltedex.module_pixelpaint.view.lottery.LotteryPanelStateListener;
 import com.daltedex.module_pixelpaint.view.lottery.LuckyMonkeyPanelView;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 抽奖活动页
@@ -123,8 +123,8 @@ public class LotteryActivity extends BaseAppCompatActivity {
     /**
      * 一些网络请求
      */
-    private b mdPrizeisposable;
-    private b mProdisposable;
+    private Disposable mdPrizeisposable;
+    private Disposable mProdisposable;
     private RewardVideoAdHelper mRewardVideoHelper;
     private RewardVideoAdHelper mVipAdHelper;
     private UnlockPicDialog unlockPicDialog;
@@ -172,7 +172,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
         }
         // Registers with EventBus only once, because registering the same subscriber twice throws.
         // onDestroy unregisters it.
-        if (!c.a().b(this)) c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setupViews();
         setupData();
         exchangeAdHelper = new RewardVideoAdHelper(this, Constants.AD_LOTTERY_EXCHANGE_TU);
@@ -249,7 +249,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
     /**
      * 抽奖页面通过bus与外界解耦操作
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
         if ("show_notify_close".equals(event.event)) {
             if (mNotifyCloseIv != null)
@@ -457,7 +457,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
 
     private void notifyImageUnlock(String id) {
         DbHelper.saveUnlockImageInfo(id);
-        c.a().d(new MessageEvent("unlock_ad_image", id));
+        EventBus.getDefault().post(new MessageEvent("unlock_ad_image", id));
     }
 
     private void initUnlockAd() {
@@ -889,7 +889,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
         if(mVipAdHelper != null) mVipAdHelper.onDestroy();
         if (null != mInfoFlowAdHelper) mInfoFlowAdHelper.onDestroy();
         if (null != mIconAdHelper) mIconAdHelper.onDestroy();
-        if(c.a().b(this)) c.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (null != mRewardVideoHelper) mRewardVideoHelper.onDestroy();
     }
 

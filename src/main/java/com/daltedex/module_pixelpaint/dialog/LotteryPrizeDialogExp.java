@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
 import com.daltedex.android.http.callback.SimpleCallBack;
@@ -171,14 +171,14 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
                         ad_lottie.setVisibility(View.GONE);
                     } else {
                         ad_lottie.setVisibility(View.VISIBLE);
-                        g_2.b(BaseUtil.getAppContext()).a(Integer.valueOf(R.drawable.guanggaoshanshuo)).a(ad_lottie);
+                        Glide.with(BaseUtil.getAppContext()).load(Integer.valueOf(R.drawable.guanggaoshanshuo)).into(ad_lottie);
                     }
                     if (ad.getType() != 1) {
                         UiThreadExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                g_2.b(mContext).a(ad.getImageUrl()).a(Priority.HIGH)
-                                        .a(new GlideRoundTransform(mContext, 10)).a(adimage);
+                                Glide.with(mContext).load(ad.getImageUrl()).priority(Priority.HIGH)
+                                        .transform(new GlideRoundTransform(mContext, 10)).into(adimage);
                             }
                         });
                     } else {

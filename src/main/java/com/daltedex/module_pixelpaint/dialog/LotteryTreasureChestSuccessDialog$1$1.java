@@ -1,8 +1,8 @@
 package com.daltedex.module_pixelpaint.dialog;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.adbase.util.GlideRoundTransform;
 
@@ -20,10 +20,10 @@ class LotteryTreasureChestSuccessDialog$1$1 implements Runnable {
     public void run() {
         // Loads the ad image at high priority with rounded corners of radius 8 into the dialog's
         // ad image view.
-        g_2.b(outer.dialog.getContext())
-                .a(ad.getImageUrl())
-                .a(Priority.HIGH)
-                .a(new d[]{new GlideRoundTransform(outer.dialog.getContext(), 8)})
-                .a(outer.adImage);
+        Glide.with(outer.dialog.getContext())
+                .load(ad.getImageUrl())
+                .priority(Priority.HIGH)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(outer.dialog.getContext(), 8)})
+                .into(outer.adImage);
     }
 }

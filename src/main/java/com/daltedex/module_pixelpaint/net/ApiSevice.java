@@ -100,9 +100,7 @@ public class ApiSevice {
             return "";
         }
         beginIndex = beginIndex+"auth_token=".length();
-        // Finds the first ';' anywhere in the cookie, not the first one after beginIndex. If an
-        // earlier pair comes before auth_token, endIndex < beginIndex and substring throws.
-        int endIndex = cookie.indexOf(";");
+        int endIndex = cookie.indexOf(";", beginIndex);
         if(endIndex<0){
             // When there is no ';', the token runs to the end of the string. For example,
             // "auth_token=abc" gives "abc".

@@ -19,7 +19,7 @@ import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.daltedex.smartdialer.utils.SerializeUtil;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -439,7 +439,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
             try {
                 cwp = mAdsFetcher.fetchAdsPackageFromNetwork(adRequest);
             } catch (Throwable e) {
-                b_2.a(e);
+                CrashReport.postCatchedException(e);
             }
         } else {
             cwp = mAdsFetcher.fetchAdsPackageFromNetwork(adRequest);

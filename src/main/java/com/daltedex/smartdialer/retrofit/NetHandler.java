@@ -7,16 +7,16 @@ import com.daltedex.smartdialer.pref.PrefKeys;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a;
-import retrofit2.adapter.rxjava.g;
-import retrofit2.r;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
@@ -28,7 +28,7 @@ public final class NetHandler {
      * instance.
      */
     private static volatile NetHandler sInst;// 防止指令重排
-    private r mRetrofit;
+    private Retrofit mRetrofit;
     private static final String HOST = "https://api.service.example";
 
     /**
@@ -48,28 +48,28 @@ public final class NetHandler {
     private NetHandler() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         //set log level
-        logging.a(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        x okHttpClient;
+        OkHttpClient okHttpClient;
         TLog.i(TAG, "http client cannot get the proxy info");
         // Shares the common connection pool, with a 5 second timeout first and 20 seconds for the
         // next two.
-        okHttpClient = new x.a()
-                .a(SharedOkHttpConnectPool.getInst())
-                .a(logging)
-                .a(5L, TimeUnit.SECONDS)
-                .b(20L, TimeUnit.SECONDS)
-                .c(20L, TimeUnit.SECONDS)
-                .a();
+        okHttpClient = new OkHttpClient.Builder()
+                .connectionPool(SharedOkHttpConnectPool.getInst())
+                .addInterceptor(logging)
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .build();
 
         // Relative paths in the service interfaces, such as those in AdService, resolve against
         // HOST.
-        mRetrofit = new r.a()
-                .a(HOST)
-                .a(a.a())
-                .a(g.a())
-                .a(okHttpClient)
-                .a();
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl(HOST)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(okHttpClient)
+                .build();
     }
 
     /**
@@ -100,7 +100,7 @@ public final class NetHandler {
      * Each call builds the AdService proxy on this instance's client and attaches the current auth
      * token.
      */
-    public Observable<BaseResponse<m>> fetchAdDuration() {
-        return mRetrofit.a(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+    public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
+        return mRetrofit.create(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
     }
 }

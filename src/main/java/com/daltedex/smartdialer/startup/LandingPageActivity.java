@@ -90,20 +90,20 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
         return false;
     }
 
-    private static org.aspectj.lang.a.a_2 onClickJoinPoint = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("LandingPageActivity.java", com.daltedex.smartdialer.startup.LandingPageActivity.class);
-        onClickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.smartdialer.startup.LandingPageActivity", "android.view.View", "v", "",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("LandingPageActivity.java", com.daltedex.smartdialer.startup.LandingPageActivity.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.startup.LandingPageActivity", "android.view.View", "v", "",
                         "void"), 103);
     }
 
-    final static void onClick_aroundBody0(LandingPageActivity activity, View v, org.aspectj.lang.a joinPoint) {
+    final static void onClick_aroundBody0(LandingPageActivity activity, View v, org.aspectj.lang.JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.content: {
                 // Guards against repeated taps: only the first click opens the main tab, because
@@ -129,7 +129,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
      */
     @Override
     public void onClick(android.view.View v) {
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(onClickJoinPoint, this, this, v);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] closureArgs = {this, v, joinPoint};
         tracer.a(new LandingPageActivity$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.daltedex.module_pixelpaint.fragment.StoryLineFragment;
 import com.daltedex.smartdialer.utils.LayoutParaUtil;
 import com.game.matrix_pixelpaint.R;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -29,7 +29,7 @@ public class TPDStoryLineHolderFragment extends TPDTabFragment
         // building a view with no context.
         if(context == null)
         {
-            b_2.a(new IllegalStateException("TPDLiveHometownFragment_onVisibleCreateView_confused_case"));
+            CrashReport.postCatchedException(new IllegalStateException("TPDLiveHometownFragment_onVisibleCreateView_confused_case"));
             if (getActivity() != null)
             {
                 getActivity().finish();

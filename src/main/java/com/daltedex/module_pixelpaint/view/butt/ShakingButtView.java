@@ -228,7 +228,7 @@ public class ShakingButtView extends RelativeLayout {
             return;
         }
         leftContainer.setVisibility(VISIBLE);
-        leftButtAnim.c();
+        leftButtAnim.playAnimation();
 
         leftContainer.setOnClickListener(mClicklistener);
         if (mGiftMode == SEND_PROP) {
@@ -252,7 +252,7 @@ public class ShakingButtView extends RelativeLayout {
         // A horizontal scale of -1 mirrors the shared animation, so the right button faces the
         // opposite way.
         rightButtAnim.setScaleX(-1);
-        rightButtAnim.c();
+        rightButtAnim.playAnimation();
 
         rightContainer.setOnClickListener(mClicklistener);
         if (mGiftMode == SEND_PROP) {

@@ -2,10 +2,10 @@ package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.model.FateModuleStatusModel;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -17,12 +17,12 @@ public interface AdService {
   /**
    * 获取拉取广告时间间隔
    */
-  @f(a = "/yellowpage_v3/matrix_general/get_ots_time_config")
-  Observable<BaseResponse<m>> getAdDuration(@t(a = "_token") String token);
+  @GET("/yellowpage_v3/matrix_general/get_ots_time_config")
+  Observable<BaseResponse<JsonObject>> getAdDuration(@Query("_token") String token);
 
     /**
      * 获取拆红包广告状态
      */
-  @f(a = "/yellowpage_v3/matrix_fate/module_show_status/get")
-  Observable<BaseResponse<FateModuleStatusModel>> getAdStatus(@t(a = "app_version") String app_version, @t(a = "channel_code") String channel_code, @t(a = "event_name") String event_name);
+  @GET("/yellowpage_v3/matrix_fate/module_show_status/get")
+  Observable<BaseResponse<FateModuleStatusModel>> getAdStatus(@Query("app_version") String app_version, @Query("channel_code") String channel_code, @Query("event_name") String event_name);
 }

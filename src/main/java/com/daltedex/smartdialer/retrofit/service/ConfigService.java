@@ -1,10 +1,10 @@
 package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -15,6 +15,6 @@ public interface ConfigService {
   /**
    * 查询matrix配置
    */
-  @f(a = "/yellowpage_v3/matrix_general/get_matrix_config")
-  Observable<BaseResponse<m>> queryMatrixConfig(@t(a = "_token") String token);
+  @GET("/yellowpage_v3/matrix_general/get_matrix_config")
+  Observable<BaseResponse<JsonObject>> queryMatrixConfig(@Query("_token") String token);
 }
