@@ -6,8 +6,8 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Play button handler; the tracer aspect wraps the body.
@@ -16,7 +16,7 @@ import org.aspectj.lang.a;
 class ShareActivity$3
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0;
+  private static JoinPoint.StaticPart ajc$tjp_0;
   final ShareActivity shareActivity;
   
   static
@@ -27,8 +27,8 @@ class ShareActivity$3
   // Registers the join point that the tracer aspect wraps around onClick
   private static void ajc$preClinit()
   {
-    b factory = new b("ShareActivity.java", ShareActivity$3.class);
-    ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$3", "android.view.View", "view", "", "void"), 194);
+    Factory factory = new Factory("ShareActivity.java", ShareActivity$3.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$3", "android.view.View", "view", "", "void"), 194);
   }
   
   ShareActivity$3(ShareActivity shareActivity)
@@ -38,7 +38,7 @@ class ShareActivity$3
   
   // The first play per material shows the full-screen video and marks it shown; the replay then
   // starts from the ad's close callback. Later plays restart the replay directly.
-  static final void onClick_aroundBody0(ShareActivity$3 listener, View view, a joinPoint)
+  static final void onClick_aroundBody0(ShareActivity$3 listener, View view, JoinPoint joinPoint)
   {
     StatRecorder.recordEvent("path_finishpaint1", "key_finish_draw_page_play_click");
     if (!PrefUtil.getKeyBoolean("show_draw_id_" + listener.shareActivity.materailId, false))
@@ -57,7 +57,7 @@ class ShareActivity$3
   
   public void onClick(final View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new ShareActivity$3$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Save button handler; the tracer aspect wraps the body.
@@ -15,7 +15,7 @@ import org.aspectj.lang.a;
 class ShareActivity$4
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0;
+  private static JoinPoint.StaticPart ajc$tjp_0;
   final ShareActivity shareActivity;
   
   static
@@ -26,8 +26,8 @@ class ShareActivity$4
   // Registers the join point that the tracer aspect wraps around onClick
   private static void ajc$preClinit()
   {
-    b factory = new b("ShareActivity.java", ShareActivity$4.class);
-    ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$4", "android.view.View", "view", "", "void"), 210);
+    Factory factory = new Factory("ShareActivity.java", ShareActivity$4.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$4", "android.view.View", "view", "", "void"), 210);
   }
   
   ShareActivity$4(ShareActivity shareActivity)
@@ -37,7 +37,7 @@ class ShareActivity$4
   
   // Without storage permission this requests it, and saving continues in
   // onRequestPermissionsResult.
-  static final void onClick_aroundBody0(ShareActivity$4 listener, View view, a joinPoint)
+  static final void onClick_aroundBody0(ShareActivity$4 listener, View view, JoinPoint joinPoint)
   {
     StatRecorder.record(StatConst.MATRIX_PATH, "my_work_complete_savephoto", Integer.valueOf(1));
     if (listener.shareActivity.hasPermission()) {
@@ -50,7 +50,7 @@ class ShareActivity$4
   
   public void onClick(final View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new ShareActivity$4$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

@@ -6,9 +6,9 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Back-home button handler; the tracer aspect wraps the body.
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.c;
 class ShareActivity$5
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0;
+  private static JoinPoint.StaticPart ajc$tjp_0;
   final ShareActivity shareActivity;
   
   static
@@ -28,8 +28,8 @@ class ShareActivity$5
   // Registers the join point that the tracer aspect wraps around onClick
   private static void ajc$preClinit()
   {
-    b factory = new b("ShareActivity.java", ShareActivity$5.class);
-    ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$5", "android.view.View", "view", "", "void"), 222);
+    Factory factory = new Factory("ShareActivity.java", ShareActivity$5.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$5", "android.view.View", "view", "", "void"), 222);
   }
   
   ShareActivity$5(ShareActivity shareActivity)
@@ -37,17 +37,17 @@ class ShareActivity$5
     this.shareActivity = shareActivity;
   }
   
-  static final void onClick_aroundBody0(ShareActivity$5 listener, View view, a joinPoint)
+  static final void onClick_aroundBody0(ShareActivity$5 listener, View view, JoinPoint joinPoint)
   {
     // Asks the drawing screen to close before going back, so back lands past it.
-    c.a().d(new MessageEvent("close_drawActivity", ""));
+    EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
     StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_home", Integer.valueOf(1));
     listener.shareActivity.onBackPressed();
   }
   
   public void onClick(final View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new ShareActivity$5$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

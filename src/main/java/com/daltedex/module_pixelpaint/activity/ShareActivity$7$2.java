@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener on the ad container that reports the click through the ad helper; the tracer
@@ -15,7 +15,7 @@ import org.aspectj.lang.a;
 class ShareActivity$7$2
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0;
+  private static JoinPoint.StaticPart ajc$tjp_0;
   final ShareActivity$7 parent;
   final AD ad;
   
@@ -27,8 +27,8 @@ class ShareActivity$7$2
   // Registers the join point that the tracer aspect wraps around onClick
   private static void ajc$preClinit()
   {
-    b factory = new b("ShareActivity.java", ShareActivity$7$2.class);
-    ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$7$2", "android.view.View", "view", "", "void"), 549);
+    Factory factory = new Factory("ShareActivity.java", ShareActivity$7$2.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$7$2", "android.view.View", "view", "", "void"), 549);
   }
   
   ShareActivity$7$2(ShareActivity$7 parent, AD ad)
@@ -38,14 +38,14 @@ class ShareActivity$7$2
   }
   
   // The ad comes from this listener, while adView and the helper come from the enclosing callback.
-  static final void onClick_aroundBody0(ShareActivity$7$2 listener, View view, a joinPoint)
+  static final void onClick_aroundBody0(ShareActivity$7$2 listener, View view, JoinPoint joinPoint)
   {
     listener.parent.shareActivity.adHelper.click(listener.parent.adView, listener.ad);
   }
   
   public void onClick(final View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new ShareActivity$7$2$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

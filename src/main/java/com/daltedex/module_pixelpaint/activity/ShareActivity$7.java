@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
@@ -43,7 +43,7 @@ class ShareActivity$7
     }
     // Image loading is skipped for type 1 ads; every other type loads its image URL into adImage.
     if (ad.getType() != 1) {
-      g_2.a(this.activity).a(ad.getImageUrl()).a(this.adImage);
+      Glide.with(this.activity).load(ad.getImageUrl()).into(this.adImage);
     }
     presenter.showNativeAd(this.adView, new RelativeLayout.LayoutParams(-1, -1), ad, new ShareActivity$7$1(this, ad));
     this.adView.setOnClickListener(new ShareActivity$7$2(this, ad));

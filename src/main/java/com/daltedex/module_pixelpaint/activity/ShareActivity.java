@@ -44,7 +44,7 @@ import com.daltedex.module_pixelpaint.util.OpStreamManager;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
 import com.daltedex.module_pixelpaint.view.ShareCanvasView;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +54,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Share screen for a finished picture: it redraws the saved round into a bitmap for saving and
@@ -96,8 +96,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 		cardView = findViewById(R.id.share_img_card);
 		// Registering only when not yet registered avoids a duplicate-registration error from the
 		// event bus; finish() unregisters under the same check.
-		if (!c.a().b(this)) {
-			c.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		play = (ImageView) findViewById(R.id.image_play);
 		save = (ImageView) findViewById(R.id.image_save);
@@ -114,7 +114,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 		opStreamManager = new OpStreamManager(this, materailId);
         String s = Util.readSdCardFile(
                 Util.getAppRoot(this) + materailId + "/cache.json");
-		roundData = new e().a(s, RoundData.class);
+		roundData = new Gson().fromJson(s, RoundData.class);
 		// With no cached round the rest of setup is skipped, so bitmap, sv and the click listeners
 		// stay unset for this screen.
 		if (roundData == null) {
@@ -247,7 +247,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 	 * Event bus handler on the main thread; the notice layout may be missing, hence the null
 	 * checks.
 	 */
-	@l(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(MessageEvent event) {
 		Log.i("ShareActivity","onMessageEvent: " + event.event);
 		if ("show_notify_close".equals(event.event)) {
@@ -336,7 +336,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_repaint_click", 1);
 			ImagesInfo.ImagesBean bean = ImageDataHelper.get().getRandomImageBeanByType(storyLine);
 			if (bean != null) {
-				c.a().d(new MessageEvent("close_drawActivity", ""));
+				EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
 				if (bean.getChapter_title() != null
 						&& bean.getChapter_title().length() > 0) {
 					DrawActivity.startActivity(
@@ -461,8 +461,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 		if (mFullScreenVideoAdHelper != null) {
 			mFullScreenVideoAdHelper.onDestroy();
 		}
-		if (c.a().b(this)) {
-			c.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -37,8 +37,8 @@ import java.io.File;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserImportFragment extends PixelBaseFragment {
 
@@ -58,8 +58,8 @@ public class UserImportFragment extends PixelBaseFragment {
 
         // Guards against registering twice when the view is recreated while the fragment instance
         // survives; registration is undone only in onDestroy.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         View imgFromCamera = mRootView.findViewById(R.id.btn_from_camera);
@@ -84,7 +84,7 @@ public class UserImportFragment extends PixelBaseFragment {
                 PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", closeNoticeCount);
                 // Broadcasts the close so every subscriber, including this fragment's own handler,
                 // hides its banner; here it also moves the layout from GONE to INVISIBLE.
-                c.a().d(new MessageEvent("click_close_notify", ""));
+                EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
 
                 // Only the second close is timestamped; later closes keep incrementing the count
                 // but never overwrite the recorded start time.
@@ -139,7 +139,7 @@ public class UserImportFragment extends PixelBaseFragment {
     /**
      * Delivered on the main thread so the view visibility changes are made on the UI thread.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         Log.i("UserImportFragment", "onMessageEvent: " + event.event);
         if ("show_notify_close".equals(event.event)) {
@@ -244,8 +244,8 @@ public class UserImportFragment extends PixelBaseFragment {
         Log.i("UserImportFragment", "onDestroy: ");
         // Unregistered in onDestroy rather than onDestroyView, so events can arrive while the view
         // is gone; the handlers therefore null-check the views.
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -7,15 +7,15 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Click listener for the notice close button.
  */
 class UserImportFragmentExp$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final UserImportFragmentExp fragment;
 
     static {
@@ -26,9 +26,9 @@ class UserImportFragmentExp$1 implements View.OnClickListener {
      * Builds the join-point descriptor for onClick once, when the class is initialised.
      */
     private static void ajc$preClinit() {
-        b factory = new b("UserImportFragmentExp.java", UserImportFragmentExp$1.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$1",
+        Factory factory = new Factory("UserImportFragmentExp.java", UserImportFragmentExp$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$1",
                         "android.view.View", "view", "", "void"), 98);
     }
 
@@ -41,7 +41,7 @@ class UserImportFragmentExp$1 implements View.OnClickListener {
      * sessions. For example, the second close in total stores the current time under
      * KEY_CLOSE_START_TIME; later closes leave that time as it is.
      */
-    static final void onClick_aroundBody0(UserImportFragmentExp$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(UserImportFragmentExp$1 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         if (listener.fragment.mNotifyLayout != null) {
             listener.fragment.mNotifyLayout.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ class UserImportFragmentExp$1 implements View.OnClickListener {
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", clickCount);
             // Posts the event to other subscribers; this fragment's own handler then sets
             // INVISIBLE, but the layout is already GONE.
-            c.a().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
             if (clickCount == 2) {
                 PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
             }
@@ -61,7 +61,7 @@ class UserImportFragmentExp$1 implements View.OnClickListener {
     // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         aspect.a(new UserImportFragmentExp$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

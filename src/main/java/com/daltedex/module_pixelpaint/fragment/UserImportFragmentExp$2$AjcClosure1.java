@@ -2,12 +2,12 @@ package com.daltedex.module_pixelpaint.fragment;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that the auto-track aspect runs to carry out the camera button click.
  */
-public class UserImportFragmentExp$2$AjcClosure1 extends a {
+public class UserImportFragmentExp$2$AjcClosure1 extends AroundClosure {
 
   public UserImportFragmentExp$2$AjcClosure1(Object[] data) {
     super(data);
@@ -19,7 +19,7 @@ public class UserImportFragmentExp$2$AjcClosure1 extends a {
     Object[] state = this.state;
     UserImportFragmentExp$2 listener = (UserImportFragmentExp$2) state[0];
     View view = (View) state[1];
-    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[2];
+    org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
 
     UserImportFragmentExp$2.onClick_aroundBody0(listener, view, joinPoint);
     return null;

@@ -7,14 +7,14 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.permission.checker.PermissionUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the camera button.
  */
 class UserImportFragmentExp$2 implements View.OnClickListener {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final UserImportFragmentExp fragment;
 
   static {
@@ -22,9 +22,9 @@ class UserImportFragmentExp$2 implements View.OnClickListener {
   }
 
   private static void ajc$preClinit() {
-    b factory = new b("UserImportFragmentExp.java", UserImportFragmentExp$2.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$2",
+    Factory factory = new Factory("UserImportFragmentExp.java", UserImportFragmentExp$2.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$2",
             "android.view.View", "v", "", "void"), 117);
   }
 
@@ -36,7 +36,7 @@ class UserImportFragmentExp$2 implements View.OnClickListener {
    * Asks for camera permission first; fromCamera runs only from the grant callback. The stat
    * records the tap whatever the user answers.
    */
-  static final void onClick_aroundBody0(UserImportFragmentExp$2 listener, View v, a joinPoint) {
+  static final void onClick_aroundBody0(UserImportFragmentExp$2 listener, View v, JoinPoint joinPoint) {
     PermissionUtil.requestPermission(Manifest.permission.CAMERA, new UserImportFragmentExp$2$1(listener));
     StatRecorder.record(StatConst.MATRIX_PATH, "user_import_takephoto", 1);
   }
@@ -44,7 +44,7 @@ class UserImportFragmentExp$2 implements View.OnClickListener {
   // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
   @Override
   public void onClick(View v) {
-    a joinPoint = b.a(ajc$tjp_0, this, this, v);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
     com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
     Object[] args = {this, v, joinPoint};
     aspect.a(new UserImportFragmentExp$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));

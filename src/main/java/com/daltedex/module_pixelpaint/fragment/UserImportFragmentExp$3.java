@@ -5,14 +5,14 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the album button.
  */
 class UserImportFragmentExp$3 implements View.OnClickListener {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final UserImportFragmentExp fragment;
 
   static {
@@ -20,9 +20,9 @@ class UserImportFragmentExp$3 implements View.OnClickListener {
   }
 
   private static void ajc$preClinit() {
-    b factory = new b("UserImportFragmentExp.java", UserImportFragmentExp$3.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$3",
+    Factory factory = new Factory("UserImportFragmentExp.java", UserImportFragmentExp$3.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$3",
             "android.view.View", "v", "", "void"), 140);
   }
 
@@ -33,7 +33,7 @@ class UserImportFragmentExp$3 implements View.OnClickListener {
   /**
    * Opens the picker directly; no permission request is made first.
    */
-  static final void onClick_aroundBody0(UserImportFragmentExp$3 listener, View v, a joinPoint) {
+  static final void onClick_aroundBody0(UserImportFragmentExp$3 listener, View v, JoinPoint joinPoint) {
     listener.fragment.fromAlbum();
     StatRecorder.record(StatConst.MATRIX_PATH, "user_import_selectphoto", 1);
   }
@@ -41,7 +41,7 @@ class UserImportFragmentExp$3 implements View.OnClickListener {
   // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
   @Override
   public void onClick(View v) {
-    a joinPoint = b.a(ajc$tjp_0, this, this, v);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
     com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
     Object[] args = {this, v, joinPoint};
     aspect.a(new UserImportFragmentExp$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));

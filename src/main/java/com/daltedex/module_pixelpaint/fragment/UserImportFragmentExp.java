@@ -28,8 +28,8 @@ import java.io.File;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment that lets the user import a picture from the camera or the album, shows a closable
@@ -78,8 +78,8 @@ public class UserImportFragmentExp extends LazyFragment {
 
         // Registers only when not yet registered, so a repeated init does not subscribe twice;
         // onDestroy unregisters under the same check.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         View from_camera = mRootView.findViewById(R.id.btn_from_camera);
@@ -111,7 +111,7 @@ public class UserImportFragmentExp extends LazyFragment {
      * Delivered on the main thread because every branch changes view visibility; the null checks
      * cover events that arrive before init has found the views.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         Log.i("UserImportFragment", "onMessageEvent: " + event.event);
         if ("show_notify_close".equals(event.event) && mNotifyCloseIv != null) {
@@ -209,8 +209,8 @@ public class UserImportFragmentExp extends LazyFragment {
     public void onDestroy() {
         super.onDestroy();
         Log.i("UserImportFragment", "onDestroy: ");
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
