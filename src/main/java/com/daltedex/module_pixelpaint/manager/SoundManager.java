@@ -151,7 +151,9 @@ public class SoundManager {
                 }
                 if(drawGuidePlayer == null){
                     drawGuidePlayer = MediaPlayer.create(context, R.raw.guide_page_dubbing);
-                    // This branch, unlike the two above, has no null check after create.
+                    if (drawGuidePlayer == null) {
+                        return;
+                    }
                     drawGuidePlayer.setVolume(1f, 1f);
                     // The guide voice-over plays once. Calling this again after it finishes
                     // restarts it from the end state, not from the beginning.

@@ -2,33 +2,18 @@ package com.daltedex.module_pixelpaint.net;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
-import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.TestEnv;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiSeviceTest {
 
-    @Before
-    public void setUp() {
-        if (BaseUtil.getAdapter() == null) {
-            Context context = RuntimeEnvironment.getApplication();
-            BaseUtil.init((BaseUtil.IAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{BaseUtil.IAdapter.class},
-                    (proxy, method, args) -> "getAppContext".equals(method.getName()) ? context : null));
-        }
-    }
-
     private static String tokenOf(String cookie) {
+        TestEnv.init();
         PrefEssentialUtil.setKey("seattle_tp_cookie", cookie);
         return ApiSevice.getAuthToken();
     }

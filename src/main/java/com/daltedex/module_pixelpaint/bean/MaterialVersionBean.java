@@ -1,0 +1,16 @@
+package com.daltedex.module_pixelpaint.bean;
+
+/**
+ * materials/material_version.json: the version of the installed pictures.
+ */
+public class MaterialVersionBean {
+    private int version_code;
+
+    public int getVersion_code() {
+        return version_code;
+    }
+
+    public void setVersion_code(int version_code) {
+        this.version_code = version_code;
+    }
+}
