@@ -43,6 +43,8 @@ import com.daltedex.module_pixelpaint.activity_assist.TimeLimitAwardAssist;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.Point;
+import com.daltedex.module_pixelpaint.bean.RecordBaseItem;
+import com.daltedex.module_pixelpaint.bean.RecordItem;
 import com.daltedex.module_pixelpaint.bean.RoundData;
 import com.daltedex.module_pixelpaint.checkin.CheckInUtil;
 import com.daltedex.module_pixelpaint.commercial.FullScreenVideoAdHelper;
@@ -192,7 +194,7 @@ public class DrawActivity extends BaseAppCompatActivity {
     public static final int TAP_MODE_PAINTBUCKET = 2;
     int tapMode = TAP_MODE_NORMAL;
     boolean hasJump = false;
-    private boolean isVisible;
+    boolean isVisible;
 
     private TextView mNotifyTv;
     private ImageView mNotifyCloseIv;
@@ -250,7 +252,7 @@ public class DrawActivity extends BaseAppCompatActivity {
     Dialog showFinishPaintDialog;
     Dialog showPropDialog;
     Dialog showUnlockFinishPaintDialog;
-    private Dialog inDrawingAdDialog;
+    Dialog inDrawingAdDialog;
 
     int paintCount;
     int wrongCount;
@@ -284,6 +286,20 @@ public class DrawActivity extends BaseAppCompatActivity {
                     mButtView.setProgress(mProgress);
 
                     if (mProgress >= 1.0f) {
+                        // The first completion of this picture counts for today and for a current
+                        // paint task, whose completion then shows the finish-paint dialog.
+                        if (data.getInt("from") != UPDATE_FROM_INIT && !isShowedDialogThisPercent(100)) {
+                            saveTodayPaint(materialId);
+                            LotteryHelper.LotteryTaskType taskType = LotteryHelper.get().mCurrentTaskType;
+                            if (taskType == LotteryHelper.LotteryTaskType.TaskTypePaint || taskType == LotteryHelper.LotteryTaskType.TaskTypePaint2
+                                    || taskType == LotteryHelper.LotteryTaskType.TaskTypePaint3) {
+                                LotteryHelper.get().addTaskCount(taskType);
+                                int[] taskStep = LotteryHelper.get().getTaskProgress(taskType);
+                                if (taskStep[0] >= taskStep[1]) {
+                                    drawHandler.post(new DrawActivity$6(DrawActivity.this));
+                                }
+                            }
+                        }
                         if (showFinishPaintDialog != null && showFinishPaintDialog.isShowing()) {
                             showFinishPaintDialog.dismiss();
                         }
@@ -300,17 +316,19 @@ public class DrawActivity extends BaseAppCompatActivity {
                     ColorItemView colorItem = (ColorItemView) colorGroup.findViewById(colorId);
                     if (colorItem != null) {
                         // A colour that was already finished is touched again only to drop its
-                        // protection, which frees the protect tool.
+                        // protection, which frees the protect tool when it is the current colour.
                         if (colorItem.getFinished() && finished) {
                             if (colorItem.getProtected()) {
                                 colorItem.setFinished(true);
                                 colorItem.setProtected(false);
                                 colorItem.setUserProtected(false);
-                                updateToolStatus(3, false);
+                                if (colorId == drawView.getCurId()) {
+                                    updateToolStatus(3, false);
+                                }
                                 colorItem.invalidate();
                                 StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", Integer.valueOf(from));
                             }
-                        } else if (!colorItem.getFinished() && !finished) {
+                        } else if (colorItem.getFinished() && !finished) {
                             colorItem.setFinished(false);
                             colorItem.invalidate();
                         } else if (!colorItem.getFinished() && finished) {
@@ -327,11 +345,13 @@ public class DrawActivity extends BaseAppCompatActivity {
                                 colorItem.setFinished(true);
                                 colorItem.setProtected(false);
                                 colorItem.setUserProtected(false);
-                                updateToolStatus(3, false);
+                                if (colorId == drawView.getCurId()) {
+                                    updateToolStatus(3, false);
+                                }
                                 colorItem.invalidate();
                                 StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", Integer.valueOf(from));
                             }
-                        } else if (!colorItem.getFinished() && !finished) {
+                        } else if (colorItem.getFinished() && !finished) {
                             colorItem.setFinished(false);
                             colorItem.invalidate();
                         } else if (!colorItem.getFinished() && finished) {
@@ -523,7 +543,7 @@ public class DrawActivity extends BaseAppCompatActivity {
         }
 
         if (PixelPaintExpEntry.canShowLottery()) {
-            DialogManager.showLotteryPropPrizeDialog(this, () -> refreshToolView());
+            DialogManager.showLotteryPropPrizeDialog(this, new DrawActivity$3(this));
         }
 
         int trigger = getIntent().getIntExtra("trigger", -1);
@@ -578,55 +598,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
     private void showNagaIconAd() {
 
-        mIconAdHelper.setCallback(new IVideoRewardCallback() {
-            View mImageView = null;
-
-            @Override
-            public void onVideoClosed(View view, List list) {
-                mIconAdContainer.setVisibility(View.GONE);
-                if (mIconAdHelper != null && mImageView != null) {
-                    mIconAdHelper.unregisterViewForInteraction(mImageView);
-                    mImageView = null;
-                }
-            }
-
-            @Override
-            public void onVideoFailed(View view, List list) {
-
-                TLog.w(TAG, "onVideoFailed: view=%s", view);
-                mIconAdContainer.setVisibility(View.GONE);
-
-                if (mIconAdHelper != null && mImageView != null) {
-                    mIconAdHelper.unregisterViewForInteraction(mImageView);
-                    mImageView = null;
-                }
-            }
-
-            @Override
-            public void onVideoFull(View view, List list) {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
-
-                // The icon ad stays hidden while the balloon offer is visible without the reward
-                // mask.
-                if (balloon != null && balloon.getVisibility() == View.VISIBLE && maskGetSBML.getVisibility() != View.VISIBLE) {
-                    return;
-                }
-
-                // The icon ad is shown only when no dialog of this screen is up.
-                if ((showUnlockFinishPaintDialog == null || !showUnlockFinishPaintDialog.isShowing()) && (showFinishPaintDialog == null || !showFinishPaintDialog.isShowing()) && (showExistDialog == null || !showExistDialog.isShowing()) && (showPropDialog == null || !showPropDialog.isShowing()) && (inDrawingAdDialog == null || !inDrawingAdDialog.isShowing())) {
-
-                    if (isVisible) {
-                        mIconAdContainer.setVisibility(View.VISIBLE);
-                        mImageView = view.findViewById(R.id.icon_image);
-                        if (mIconAdHelper != null && mImageView != null) {
-                            mIconAdHelper.registerViewForInteraction(view);
-                        }
-                    }
-                }
-            }
-        });
+        mIconAdHelper.setCallback(new DrawActivity$4(this));
         if (adTimer != null) {
             readyToFetchIconAd = true;
             // The first fetch happens immediately, then every 300000 ms (five minutes). The task
@@ -674,16 +646,20 @@ public class DrawActivity extends BaseAppCompatActivity {
                         || (showFinishPaintDialog != null && showFinishPaintDialog.isShowing())) {
                     Toast.makeText(this, "您已完成道具使用任务, 获得1次抽奖机会!", Toast.LENGTH_LONG).show();
                 } else {
+                    // DrawActivity$5 tells the two buttons apart by their views.
+                    View.OnClickListener propDialogListener = new DrawActivity$5(this);
                     showPropDialog = LotteryTaskUIManager.getInstance().showCompleteDailyTaskDialog(iconRes,
                             dest, current, dest2, current2, dest3, current3, this, new LotteryTaskUIManager.IDailyTaskListener() {
                                 @Override
                                 public void onCancelClick() {
+                                    propDialogListener.onClick(showPropDialog.findViewById(R.id.img_jixu));
                                 }
 
                                 @Override
                                 public void onEnterButtClick() {
                                     drawView.isDrawing = false;
                                     updateToolStatus(0, false);
+                                    propDialogListener.onClick(showPropDialog.findViewById(R.id.img_choujiang));
                                 }
                             });
                 }
@@ -853,8 +829,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
         viewToolsMask = findViewById(R.id.toolsmask);
         // swallows clicks on the tools while the guide is shown
-        viewToolsMask.setOnClickListener(view -> {
-        });
+        viewToolsMask.setOnClickListener(new DrawActivity$9(this));
         guideContainerView = findViewById(R.id.guider_container);
         lottieView = findViewById(R.id.guide_animationview);
         txtGuideTitle = findViewById(R.id.guide_title);
@@ -953,7 +928,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
         updateNotice();
 
-        mNotifyCloseIv.setOnClickListener(v -> mNotifyLayout.setVisibility(View.GONE));
+        mNotifyCloseIv.setOnClickListener(new DrawActivity$11(this));
 
         if (PixelPaintExpEntry.shouldShowAd()) {
             sbmlTotalHandler.postDelayed(runnable, 1000);
@@ -973,25 +948,13 @@ public class DrawActivity extends BaseAppCompatActivity {
             sbmlViewOffside.setVisibility(View.VISIBLE);
             sbmlViewOffside.setSbmlNumber(sbmloffsidenumber);
         }
-        sbmlViewOffside.setOnClickListener(v -> {
-            if (isSuperBomb || sbmloffsidenumber <= 0) {
-                return;
-            }
-            // the stored super pen is consumed when its countdown ends
-            sbmlViewOffsideSign = 1;
-            isSuperBomb = true;
-            isSbmlCirculation = false;
-            tapMode = TAP_MODE_BOOM;
-            balloon.setVisibility(View.GONE);
-            mButtView.setVisibility(View.GONE);
-            maskCountDown.setVisibility(View.VISIBLE);
-            sbmlCountDownLottie.playAnimation();
-        });
+        // the stored super pen is consumed when its countdown ends
+        sbmlViewOffside.setOnClickListener(new DrawActivity$12(this));
         mBanner = findViewById(R.id.view_banner);
         TLog.i(DrawActivity.class, "PixelPaintExpEntry.canShowLottery() = [%s]", PixelPaintExpEntry.canShowLottery());
         mBanner.setVisibility(PixelPaintExpEntry.canShowLottery() ? View.VISIBLE : View.GONE);
 
-        mBanner.setOnClickListener(v -> DialogManager.showLotteryPropPrizeDialog(this, () -> refreshToolView()));
+        mBanner.setOnClickListener(new DrawActivity$13(this));
         unlockPaintBannerContainer = findViewById(R.id.viewbannerconner);
         txtCountDownTitle = findViewById(R.id.countdowntitle);
 
@@ -1084,21 +1047,9 @@ public class DrawActivity extends BaseAppCompatActivity {
             }
         });
 
-        linearLayout.setOnClickListener(view -> {
-            maskGetSBML.setVisibility(View.GONE);
-            isSuperBomb = true;
-            isSbmlCirculation = false;
-            tapMode = TAP_MODE_BOOM;
-            mButtView.setVisibility(View.GONE);
-            maskCountDown.setVisibility(View.VISIBLE);
-            sbmlCountDownLottie.playAnimation();
-        });
+        linearLayout.setOnClickListener(new DrawActivity$17(this));
         balloon = findViewById(R.id.qiqiu);
-        balloon.setOnClickListener(view -> {
-            isSbmlCirculation = false;
-            balloon.setVisibility(View.GONE);
-            playSBMLAd(view);
-        });
+        balloon.setOnClickListener(new DrawActivity$18(this));
 
         miao = findViewById(R.id.drawac_number);
         sbmlTopCount20 = findViewById(R.id.drawac_sbmltop);
@@ -1114,7 +1065,8 @@ public class DrawActivity extends BaseAppCompatActivity {
             if (roundData != null) {
                 roundData.initColors();
             }
-        } else if (materialId.contains("up")) {
+        }
+        if (roundData == null && materialId.contains("up")) {
             String json = ImageFileHelper.getUserUploadFileJson(this, materialId);
             ImageData data = gson.fromJson(json, ImageData.class);
             if (data != null) {
@@ -1225,12 +1177,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
         mButtView = findViewById(R.id.butt);
         mButtView.setup(true);
-        mButtView.setOnDialogListener(type -> {
-            if (!PrefUtil.getKeyBoolean("FIRST_SHOW_WUDIPENQIANG", false)) {
-                PrefUtil.setKey("FIRST_SHOW_WUDIPENQIANG", true);
-                mButtView.startSBMLMode();
-            }
-        });
+        mButtView.setOnDialogListener(new DrawActivity$19(this));
         if (PrefUtil.getKeyBoolean("FIRST_SHOW_WUDIPENQIANG", false)) {
             mButtView.startSBMLMode();
         }
@@ -1774,16 +1721,23 @@ public class DrawActivity extends BaseAppCompatActivity {
             if (eraserPropStorage > 0) {
                 new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_use_magic_eraser))
                         .setNegativeButton("取消", null).setPositiveButton("确定", (dialog, which) -> {
-                    // clear every wrongly painted cell
+                    // clear every wrongly painted cell, recorded as one erase for the replay
+                    RecordItem erased = new RecordItem();
                     for (int i = 0; i < roundData.row; i++) {
                         for (int j = 0; j < roundData.col; j++) {
                             Pixel pixel = roundData.map.get(i).get(j);
                             if (pixel.selected && pixel.curId != pixel.id) {
                                 pixel.selected = false;
+                                RecordBaseItem cell = new RecordBaseItem();
+                                cell.row = i;
+                                cell.col = j;
+                                cell.id = pixel.curId;
+                                erased.recordBaseItems.add(cell);
                             }
                         }
                     }
                     drawView.render();
+                    drawView.addRecord(erased);
                     mPropsCountHelper.savePropStorage(1, eraserPropStorage - 1);
                     refreshToolView();
                     updateProgress(UPDATE_FROM_PROGRESS_CHANGED);
@@ -1864,6 +1818,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                         new LotteryTaskUIManager.IUnfinishedPaintDialogListener() {
                     @Override
                     public void onCancelClicked() {
+                        finish();
                     }
 
                     @Override
@@ -2201,8 +2156,9 @@ public class DrawActivity extends BaseAppCompatActivity {
         }
 
         if (sbmlTotalHandler != null) {
-            sbmlTotalHandler.removeCallbacks(runnable);
+            sbmlTotalHandler.removeCallbacksAndMessages(null);
         }
+        adTimer.cancel();
         ShowBubbleManager.destroy();
         // No painting is recorded as 0, and any wrong cell as -1.
         if (paintCount == 0) {

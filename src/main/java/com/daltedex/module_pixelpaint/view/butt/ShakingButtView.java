@@ -388,6 +388,18 @@ public class ShakingButtView extends RelativeLayout {
         mDialogListener = listener;
     }
 
+    /**
+     * The painting's progress, 0 to 1: a finished painting has no more use for the button.
+     */
+    public void setProgress(float progress) {
+        if (progress >= 1.0f) {
+            leftButtAnim.clearAnimation();
+            rightButtAnim.clearAnimation();
+            leftContainer.setVisibility(GONE);
+            rightContainer.setVisibility(GONE);
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         int action = MotionEventCompat.getActionMasked(event);
