@@ -72,6 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 抽奖活动页
  */
 public class LotteryActivity extends BaseAppCompatActivity {
+    private static final String TAG = "LotteryActivity";
     /**
      * Number of fragments needed before the phone exchange button is enabled; compared against
      * currentPrizeCount in getLotteryPrize.
@@ -357,7 +358,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
             exchangeBtn.get(i).setOnClickListener(listener);
         }
         // Maps a server prize code to a wheel slot, for example 40 to slot 7 and 8 (no prize) to
-        // slot 4. A code missing from the map never stops the wheel.
+        // slot 4. A code missing from the map stops the wheel on the no-prize slot.
         prizePositionMap = new HashMap<>();
         prizePositionMap.put(10, 0);
         prizePositionMap.put(20, 1);
@@ -626,6 +627,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                         txtSuiPian.setText("当前已有" + s3 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + "个碎片");
                         doublePatch(0.2f, "40");
                         break;
+                    default:
                     case 8://没中
                         LotteryTipDialog dialog = new LotteryTipDialog(LotteryActivity.this, "没有抽到奖品,\n下次中奖概率更高哦~", "我知道了", count);
                         dialog.setCallBack(new LotteryTipDialog.callback(){
@@ -818,8 +820,8 @@ public class LotteryActivity extends BaseAppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (prizePositionMap.containsKey(currentPrizeResult.prize))
-                            luckPan.tryToStop(prizePositionMap.get(currentPrizeResult.prize));
+                        Integer slot = prizePositionMap.get(currentPrizeResult.prize);
+                        luckPan.tryToStop(slot != null ? slot : prizePositionMap.get(8));
                     }
                 }, 3000);
                 updateUIAfterConResponse(prizeInfo);

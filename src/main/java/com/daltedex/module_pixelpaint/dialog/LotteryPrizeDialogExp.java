@@ -140,7 +140,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         img.setImageDrawable(getContext().getResources().getDrawable(mDrawable));
         mPatchNumView.setText("手机碎片*" + df.format(mPatchNum));
         float num = 10 - mTotalPatchNum;
-        mPrizeView.setText("还差" + df.format(num) + "个碎片即可兑换手机");
+        mPrizeView.setText(num > 0 ? "还差" + df.format(num) + "个碎片即可兑换手机" : "碎片已集齐，可兑换手机");
 
         LottieAnimUtils.startLottieAnim(mAnimView, "fb_json", true);
 
@@ -286,9 +286,11 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         ApiSevice.getInstance().getLotteryAward(obj.toString(), new SimpleCallBack<ResultInfo>() {
             @Override
             public void onSuccess(ResultInfo resultInfo) {
-                if (resultInfo.is_ok.equals("true")) {
+                if (resultInfo != null && "true".equals(resultInfo.is_ok)) {
                     mDoublePatchCallback.getDoublePatchCallback();
                     dismiss();
+                } else {
+                    Toast.makeText(getContext(), "翻倍领取失败，请稍候重试~", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -1,0 +1,39 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bumptech.glide.Glide;
+import com.daltedex.ads.platform.AD;
+import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
+import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
+
+/**
+ * Info-flow ad callback of the lottery page: it shows the ad block with the ad, only while the
+ * page is alive.
+ */
+class LotteryActivity$3 implements InfoFlowAdHelper.ICallback {
+    final LotteryActivity this$0;
+    final Activity activity;
+
+    LotteryActivity$3(LotteryActivity lotteryActivity, Activity activity) {
+        this.this$0 = lotteryActivity;
+        this.activity = activity;
+    }
+
+    public void onAdSuccess(CommercialAdPresenter presenter, AD ad) {
+        if (!ContextUtil.activityIsAlive(this.activity)) {
+            return;
+        }
+        this$0.mInfoFlowContainer.setVisibility(View.VISIBLE);
+        // Type 1 ads have no image.
+        if (ad.getType() != 1) {
+            Glide.with(this.activity).load(ad.getImageUrl()).into(this$0.mInfoFlowView);
+        }
+        presenter.showNativeAd(this$0.mAdView, new FrameLayout.LayoutParams(-1, -1), ad, new LotteryActivity$3$1(this, ad));
+        this$0.mAdView.setOnClickListener(new LotteryActivity$3$2(this, ad));
+        this$0.mInfoFlowAdHelper.expose(this$0.mAdView, ad);
+    }
+}
