@@ -37,7 +37,7 @@ class ShareActivity$3
   }
   
   // The first play per material shows the full-screen video and marks it shown; the replay then
-  // starts from the ad's close callback. Later plays restart the replay directly.
+  // starts from the ad's callback (closed, failed or full). Later plays restart the replay directly.
   static final void onClick_aroundBody0(ShareActivity$3 listener, View view, JoinPoint joinPoint)
   {
     StatRecorder.recordEvent("path_finishpaint1", "key_finish_draw_page_play_click");

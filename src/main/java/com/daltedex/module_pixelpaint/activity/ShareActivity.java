@@ -196,8 +196,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 				play.setVisibility(View.VISIBLE);
 			}
 		});
-		// The ad callback is set up before the play listener can fire; closing the video is what
-		// starts the first replay.
+		// The ad callback is set up before the play listener can fire; the video's end (closed,
+		// failed or full) is what starts the first replay.
 		showPlayAd();
 		sv.setVisibility(View.GONE);
 
@@ -217,8 +217,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 	}
 
 	/**
-	 * After the full-screen video closes, the preview card is swapped for the replay view and
-	 * drawing starts; failure and full callbacks do nothing, so the replay does not start then.
+	 * After the full-screen video closes, fails or is over its daily count, the preview card is
+	 * swapped for the replay view and drawing starts.
 	 */
 	private void showPlayAd() {
 		mFullScreenVideoAdHelper =  new FullScreenVideoAdHelper(this, Constants.AD_FULLSCREEN_DRAW_FINISH_PLAY_TU);
@@ -233,12 +233,12 @@ public class ShareActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void onVideoFailed(View view, List<AD> ads) {
-
+				onVideoClosed(view, ads);
 			}
 
 			@Override
 			public void onVideoFull(View view, List<AD> ads) {
-
+				onVideoClosed(view, ads);
 			}
 		});
 	}
@@ -292,9 +292,9 @@ public class ShareActivity extends BaseAppCompatActivity {
 
 	/**
 	 * Inserts the bitmap into the media store titled with the material id, then asks the scanner
-	 * to index the returned URI; a null URI or exception skips the broadcast.
+	 * to index the returned URI; a null URI or exception skips the broadcast. True when inserted.
 	 */
-	private void saveImg() {
+	private boolean saveImg() {
 		String url = null;
 		try {
 			url = MediaStore.Images.Media.insertImage(
@@ -307,6 +307,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 			sendBroadcast(intent);
 		}
+		return url != null;
 	}
 
 	/**
@@ -421,8 +422,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 	}
 
 	/**
-	 * The saved flag keeps a second tap from inserting a duplicate image into the gallery; the
-	 * success toast appears even if insertion failed.
+	 * The saved flag keeps a second tap from inserting a duplicate image into the gallery; it and
+	 * the success toast are set only when the insertion worked.
 	 */
 	final void saveMyWork() {
 		SoundManager.getSoundManager(this).playShort(16);
@@ -430,7 +431,10 @@ public class ShareActivity extends BaseAppCompatActivity {
 			toast(R.string.toast_already_save);
 			return;
 		}
-		saveImg();
+		if (!saveImg()) {
+			toast(R.string.toast_save_failed);
+			return;
+		}
 		toast(R.string.toast_save_to_album);
 		saved = true;
 	}

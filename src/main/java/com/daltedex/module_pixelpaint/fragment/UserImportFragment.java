@@ -214,8 +214,8 @@ public class UserImportFragment extends PixelBaseFragment {
             case GET_PHOTO_FROM_ALBUM:
                 if (resultCode == Activity.RESULT_OK) {
                     // A cancelled pick never reaches here because of the RESULT_OK check, but an
-                    // OK result can still carry no URI, which falls through to the toast.
-                    Uri uri = data.getData();
+                    // OK result can still carry no Intent or URI, which falls through to the toast.
+                    Uri uri = data == null ? null : data.getData();
                     if (uri != null) {
                         Intent intent = new Intent(context, ImagePreHandleActicity.class);
                         intent.putExtra("uri", uri.toString());
@@ -232,7 +232,7 @@ public class UserImportFragment extends PixelBaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getContext() != null) {
             // Plays only when this fragment becomes the visible page, not on each resume.
             SoundManager.getSoundManager(getContext()).playShort(19);
         }

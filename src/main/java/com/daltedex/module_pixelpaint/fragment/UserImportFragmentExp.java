@@ -180,9 +180,9 @@ public class UserImportFragmentExp extends LazyFragment {
 
             case GET_PHOTO_FROM_ALBUM:
                 if (resultCode == Activity.RESULT_OK) {
-                    // The picker may report success and still give no URI; in that case only a
+                    // The picker may report success and still give no Intent or URI; then only a
                     // toast is shown.
-                    Uri uri = data.getData();
+                    Uri uri = data == null ? null : data.getData();
                     if (uri == null) {
                         Toast.makeText(context, "No picture was taken.", 0).show();
                         break;
@@ -200,7 +200,7 @@ public class UserImportFragmentExp extends LazyFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Plays the sound each time the fragment becomes visible to the user.
-        if (isVisibleToUser)
+        if (isVisibleToUser && getContext() != null)
         SoundManager.getSoundManager(getContext()).playShort(19);
     }
 
