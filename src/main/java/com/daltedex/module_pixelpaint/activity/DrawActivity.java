@@ -43,8 +43,6 @@ import com.daltedex.module_pixelpaint.activity_assist.TimeLimitAwardAssist;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.Point;
-import com.daltedex.module_pixelpaint.bean.RecordBaseItem;
-import com.daltedex.module_pixelpaint.bean.RecordItem;
 import com.daltedex.module_pixelpaint.bean.RoundData;
 import com.daltedex.module_pixelpaint.checkin.CheckInUtil;
 import com.daltedex.module_pixelpaint.commercial.FullScreenVideoAdHelper;
@@ -1721,23 +1719,16 @@ public class DrawActivity extends BaseAppCompatActivity {
             if (eraserPropStorage > 0) {
                 new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_use_magic_eraser))
                         .setNegativeButton("取消", null).setPositiveButton("确定", (dialog, which) -> {
-                    // clear every wrongly painted cell, recorded as one erase for the replay
-                    RecordItem erased = new RecordItem();
+                    // clear every wrongly painted cell
                     for (int i = 0; i < roundData.row; i++) {
                         for (int j = 0; j < roundData.col; j++) {
                             Pixel pixel = roundData.map.get(i).get(j);
                             if (pixel.selected && pixel.curId != pixel.id) {
                                 pixel.selected = false;
-                                RecordBaseItem cell = new RecordBaseItem();
-                                cell.row = i;
-                                cell.col = j;
-                                cell.id = pixel.curId;
-                                erased.recordBaseItems.add(cell);
                             }
                         }
                     }
                     drawView.render();
-                    drawView.addRecord(erased);
                     mPropsCountHelper.savePropStorage(1, eraserPropStorage - 1);
                     refreshToolView();
                     updateProgress(UPDATE_FROM_PROGRESS_CHANGED);
