@@ -15,6 +15,7 @@ import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.activity.InfoFlowAdActivity;
 import com.daltedex.module_pixelpaint.activity.SplashExpressAdActivity;
+import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_pixelpaint.common.Constants;
 
 import java.util.List;
@@ -29,6 +30,7 @@ public class InfoFlowAdHelper implements IAdView {
     private int mTu;
     private CommercialAdPresenter mAdPresenter;
     private ICallback mListener;
+    private IVideoRewardCallback mVideoCallback;
     private AD mAd;
 
     public InfoFlowAdHelper(Context context, int tu) {
@@ -51,6 +53,18 @@ public class InfoFlowAdHelper implements IAdView {
 
     public void setCallback(ICallback listener) {
         this.mListener = listener;
+    }
+
+    public void setCallback(InfoFlowAd.Callback callback) {
+        this.mListener = (presenter, ad) -> callback.onAdFetched(ad);
+    }
+
+    /**
+     * onVideoFull hands over the activity's content view, where the ad shows, and the ads;
+     * onVideoFailed tells that a fetch found none.
+     */
+    public void setCallback(IVideoRewardCallback callback) {
+        this.mVideoCallback = callback;
     }
 
     public AD getAd() {
@@ -95,14 +109,22 @@ public class InfoFlowAdHelper implements IAdView {
         if (ads != null) {
             TLog.i(TAG, "renderAd: " + mTu + ", size: " + ads.size());
         }
-        // Only the first ad is kept and reported; the loop breaks after one pass. A callback must
-        // be set before a fetch returns, since mListener is called without a null check.
+        // Only the first ad is kept and reported; the loop breaks after one pass. Only the video
+        // callback hears that there is no ad.
         if (ads != null && ads.size() > 0) {
             for (AD ad : ads) {
                 mAd = ad;
-                mListener.onAdSuccess(mAdPresenter, ad);
+                if (mListener != null) {
+                    mListener.onAdSuccess(mAdPresenter, ad);
+                }
+                if (mVideoCallback != null) {
+                    mVideoCallback.onVideoFull(mContext instanceof Activity
+                            ? ((Activity) mContext).findViewById(android.R.id.content) : null, ads);
+                }
                 break;
             }
+        } else if (mVideoCallback != null) {
+            mVideoCallback.onVideoFailed(null, ads);
         }
     }
 
@@ -112,6 +134,24 @@ public class InfoFlowAdHelper implements IAdView {
 
     public void expose(View view, AD ad) {
         mAdPresenter.onNativeExposed(view, ad);
+    }
+
+    /**
+     * Makes a click on the view a click on the current ad, and reports the ad exposed there.
+     */
+    public void registerViewForInteraction(View view) {
+        if (mAd == null || view == null) {
+            return;
+        }
+        final AD ad = mAd;
+        view.setOnClickListener(v -> click(v, ad));
+        expose(view, ad);
+    }
+
+    public void unregisterViewForInteraction(View view) {
+        if (view != null) {
+            view.setOnClickListener(null);
+        }
     }
 
     public void onDestroy() {

@@ -52,6 +52,10 @@ public class RewardVideoAdHelper {
      * 最近一次渲染的广告列表，TT 回调异常时从中选取其他广告展示
      */
     private List<AD> adList = new ArrayList<>();
+    /**
+     * The presenter that fetched adList; an ad is shown by the presenter that fetched it.
+     */
+    private CommercialAdPresenter adListPresenter;
     private boolean mPreCacheFlag = false;
     /**
      * Holds at most one entry, since every preload clears it before storing its tu and ads.
@@ -95,6 +99,7 @@ public class RewardVideoAdHelper {
     private void renderAdList(List<AD> ads, CommercialAdPresenter adPresenter) {
         // Cleared even when mContext is null, so canShowAnotherAD never picks from a stale list.
         adList.clear();
+        adListPresenter = adPresenter;
 
         if (mContext == null) {
             return;
@@ -408,9 +413,7 @@ public class RewardVideoAdHelper {
             AD ad = iterator.next();
             if (ad != null && !(ad.getRaw() instanceof TTRewardVideoAd)) {
                 WaterfallUtil.recordShowAntherAd(mTu, ad);
-                // Always shown through mAdPresenter, even when adList came from a special-tu
-                // presenter.
-                showAd(mAdPresenter, ad);
+                showAd(adListPresenter, ad);
                 return true;
             }
         }
