@@ -28,6 +28,7 @@ public class EzalterClient {
     private String mToken;
     private ActivateRegion mRegion;
     private ActivateType mActivateType;
+    private final ArrayList<String> mDivIds = new ArrayList<>();
 
     public static EzalterClient getInstance() {
         return sInstance;
@@ -51,5 +52,18 @@ public class EzalterClient {
         mRegion = region;
         mActivateType = activateType;
         Log.d(TAG, "token update: region=" + region + " type=" + activateType);
+    }
+
+    /** Diversion is the experiment server's work; the parameter ids asked for are kept. */
+    public synchronized void triggerDiv(ArrayList<String> ids) {
+        if (ids != null) {
+            mDivIds.addAll(ids);
+        }
+        Log.d(TAG, "trigger div: " + ids);
+    }
+
+    /** No experiment is on, so every parameter has its default value. */
+    public String getValue(String paramId, String defaultValue) {
+        return defaultValue;
     }
 }

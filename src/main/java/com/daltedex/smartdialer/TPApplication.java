@@ -495,7 +495,7 @@ public class TPApplication extends Application {
         // callback registered above.
         strategy.setUploadProcess(mainProcess);
 
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.9_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 

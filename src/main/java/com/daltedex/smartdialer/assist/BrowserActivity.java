@@ -150,14 +150,14 @@ public class BrowserActivity extends TPBaseActivity {
         mWebView.setHapticFeedbackEnabled(false);
 
         mWebView.loadUrl(mTargetUrl);
-        // Downloads are handed to whatever app handles ACTION_VIEW for the URL. startActivity
-        // throws if no app resolves it.
+        // Downloads are handed to whatever app handles ACTION_VIEW for the URL; a URL no app
+        // handles is dropped.
         mWebView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                if (IntentUtil.hasActivityResolver(intent)) startActivity(intent);
             }
         });
         mWebError = new WebErrorWidget(this, new ReloadClickListener(), new SettingsClickListener(), true);
@@ -224,8 +224,8 @@ public class BrowserActivity extends TPBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Loads the URL in this same web view, so links do not open another browser.
-            view.loadUrl(url);
+            // Returning false lets this same web view load the URL, so links do not open another
+            // browser.
             return false; // Don't override!
         }
 

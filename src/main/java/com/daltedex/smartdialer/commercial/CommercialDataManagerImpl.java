@@ -41,10 +41,11 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
         public float amount;
 
         public RewardInfo(String type, float amount) {
-            if (type == "COIN"){
+            if ("COIN".equals(type)){
                 this.amount = (float) (amount / 100.0);
+            } else {
+                this.amount = amount;
             }
-            this.amount = amount;
             this.rewardType = type;
         }
     }
@@ -370,6 +371,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
             @Override
             public void run() {
                 CommercialDataManagerImpl.this.getCacheAdsFromNetwork(adRequest, callback);
+                if (callback != null) callback.onAdsReady();
             }
         };
         AdThreadExecutor.execute(fetch);

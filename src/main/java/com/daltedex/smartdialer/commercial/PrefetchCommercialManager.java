@@ -106,6 +106,7 @@ public class PrefetchCommercialManager {
 
                 @Override
                 public void run() {
+                    try {
                     long startTime = System.currentTimeMillis();
                     // mTu of 0 means no preference: the default order is used.
                     int tempTuList[];
@@ -206,9 +207,11 @@ public class PrefetchCommercialManager {
                             }
                         }
                     }
-                    // Not reset if the runnable throws, which would block all later prefetches.
+                    } finally {
+                    // Reset even when the runnable throws, so later prefetches still run.
                     mIsPrefetch = false;
                     mInit = false;
+                    }
                 }
             });
         } catch (Exception e) {

@@ -112,10 +112,8 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
 
     public static void startFromLamech(Context context, int index, String cateName) {
         Intent intent = new Intent(context, TPDTabActivity.class);
-        // setFlags replaces the flags rather than adding to them, so only NEW_TASK ends up on this
-        // intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // setFlags replaces the flags rather than adding to them, so both flags go in one call.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(WALLPAPER_TOP_TAB_INDEX, index);
         intent.putExtra(WALLPAPER_CATE_NAME, cateName);
         context.startActivity(intent);
@@ -242,9 +240,9 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
 
         // The index is saved on every switch, including the initial one made from onInit.
         PrefUtil.setKey("tab_selected", index);
-        // This always stores the class name of the first fragment, not the selected one, so the
-        // restore in onInit matches the first tab whenever it is present.
-        PrefUtil.setKey("tab_selected_fragment_name", fragments.get(0).getClass().getSimpleName());
+        // The selected fragment's class name is what onInit restores the last tab by; an index
+        // past the fragments stores nothing.
+        if (index < fragments.size()) PrefUtil.setKey("tab_selected_fragment_name", fragments.get(index).getClass().getSimpleName());
     }
 
     private boolean updateUIOnCreate() {

@@ -1,0 +1,9 @@
+package com.daltedex.smartdialer.commercial;
+
+/**
+ * Told when a requested ad has been fetched.
+ */
+public interface ICacheAdsResourceCallback {
+
+    void onAdsReady();
+}
