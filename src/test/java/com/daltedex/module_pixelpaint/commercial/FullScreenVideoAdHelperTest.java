@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.daltedex.TestEnv;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.Platforms;
 import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
@@ -33,7 +32,6 @@ public class FullScreenVideoAdHelperTest {
 
     @Test
     public void everyShowEndsInExactlyOneCallback() {
-        TestEnv.init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FullScreenVideoAdHelper helper = new FullScreenVideoAdHelper(activity, Constants.AD_FULLSCREEN_DRAW_FINISH_PLAY_TU);
         List<String> heard = new ArrayList<>();

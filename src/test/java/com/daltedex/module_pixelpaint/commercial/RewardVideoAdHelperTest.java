@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.daltedex.TestEnv;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.Platforms;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -39,7 +38,6 @@ public class RewardVideoAdHelperTest {
 
     /** What the app hands the module: ads on, a daily cap of reward videos. */
     static void adsOnWithDailyCap(int cap) {
-        TestEnv.init();
         PixelPaintExpEntry.init((PixelPaintExpEntry.ExpCallback) Proxy.newProxyInstance(
                 RewardVideoAdHelperTest.class.getClassLoader(), new Class<?>[]{PixelPaintExpEntry.ExpCallback.class},
                 (proxy, method, args) -> "getCriticalVideoCount".equals(method.getName()) ? (Object) cap

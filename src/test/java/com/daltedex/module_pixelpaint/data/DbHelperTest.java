@@ -2,7 +2,6 @@ package com.daltedex.module_pixelpaint.data;
 
 import static org.junit.Assert.assertEquals;
 
-import com.daltedex.TestEnv;
 import com.daltedex.module_pixelpaint.data.dbmodel.ImageWorkInfo;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ public class DbHelperTest {
 
     @Test
     public void openingKeepsTheRowAndPlayTimeAddsUp() {
-        TestEnv.init();
         DbHelper.saveImageWorkInfo(new ImageWorkInfo("m1001", 0, 0L, 0));
         DbHelper.saveOrUpdateImagePlayTime("m1001", 1500L);
         // Opened again: the row and its play time stay.

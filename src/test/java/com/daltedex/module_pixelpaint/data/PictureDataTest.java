@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +34,7 @@ public class PictureDataTest {
 
     @Before
     public void setUp() {
-        context = TestEnv.init();
+        context = RuntimeEnvironment.getApplication();
         TestEnv.unzipMaterials(context);
         ImageDataHelper.get().updateData();
     }

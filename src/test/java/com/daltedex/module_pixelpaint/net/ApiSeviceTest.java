@@ -2,7 +2,6 @@ package com.daltedex.module_pixelpaint.net;
 
 import static org.junit.Assert.assertEquals;
 
-import com.daltedex.TestEnv;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ApiSeviceTest {
 
     private static String tokenOf(String cookie) {
-        TestEnv.init();
         PrefEssentialUtil.setKey("seattle_tp_cookie", cookie);
         return ApiSevice.getAuthToken();
     }
