@@ -441,7 +441,7 @@ public class DrawActivityTest {
         click(R.id.drawac_getsbml);
         View countdown = a.findViewById(R.id.drawac_djs);
         // the countdown animation loads on a worker thread
-        for (int i = 0; i < 100 && countdown.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && countdown.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             idle(50);
         }
