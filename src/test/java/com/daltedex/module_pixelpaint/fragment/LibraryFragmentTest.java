@@ -10,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +29,11 @@ import com.daltedex.gameserver.GameServer;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
 import com.daltedex.module_pixelpaint.activity.MainActivity;
+import com.daltedex.module_pixelpaint.bean.ImageData;
+import com.daltedex.module_pixelpaint.data.ImageFileHelper;
+import com.daltedex.module_pixelpaint.util.DensityUtil;
+import com.daltedex.module_pixelpaint.view.DrawView;
+import com.google.gson.Gson;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.data.ImageDataHelper;
@@ -47,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,6 +196,61 @@ public class LibraryFragmentTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("m1005", intent.getStringExtra(DrawActivity.IMAGE_ID));
         assertEquals(1, intent.getIntExtra(DrawActivity.STYLE, -1));
+    }
+
+    /** Which of the two colours the card draws at the centre of cell (row, col) of its 16 x 16 picture: 0 or 1. */
+    private static int cardShows(View card, int row, int col, String[] colours) {
+        Bitmap shot = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(shot));
+        int inset = DensityUtil.dp2px(20);
+        float cell = (card.getWidth() - 2f * inset) / 16;
+        int seen = shot.getPixel((int) (inset + (col + 0.5f) * cell), (int) (inset + (row + 0.5f) * cell));
+        int[] distance = new int[2];
+        for (int i = 0; i < 2; i++) {
+            int c = Color.parseColor(colours[i]);
+            distance[i] = Math.abs(Color.red(c) - Color.red(seen)) + Math.abs(Color.green(c) - Color.green(seen))
+                    + Math.abs(Color.blue(c) - Color.blue(seen));
+        }
+        return distance[0] < distance[1] ? 0 : 1;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paintedPictureCardShowsProgressAfterReturning() {
+        ShadowChoreographer.setPaused(false); // the board zooms in an animation that runs on frames
+        PrefUtil.setKey("GUIDE_DETAILS_190816", 1); // the painting guide was seen before
+        openHome();
+        page(0).performItemClick(page(0).getChildAt(0), 0, 0);
+        controller.pause();
+        ActivityController<DrawActivity> draw = Robolectric.buildActivity(DrawActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        step();
+        DrawView board = draw.get().findViewById(R.id.canvas);
+        ImageData picture = new Gson().fromJson(ImageFileHelper.getExternalFileJson(app, "m1001"), ImageData.class);
+        int cell = 0;
+        while (picture.pixels[cell / 16][cell % 16] != board.getCurId()) cell++;
+        int row = cell / 16, col = cell % 16;
+        String[] colours = picture.colors.get(board.getCurId());
+        // a cell of the selected colour: the first tap zooms in around the finger, the second paints
+        float size = Math.min(board.getWidth(), board.getHeight()) / 16f;
+        float x = (board.getWidth() - 16 * size) / 2 + (col + 0.5f) * size;
+        float y = (board.getHeight() - 16 * size) / 2 + (row + 0.5f) * size;
+        tap(board, x, y);
+        tap(board, x, y);
+        draw.pause();
+        controller.resume();
+        draw.stop().destroy();
+        View card = page(0).getChildAt(0).findViewById(R.id.image_card);
+        waitFor(() -> cardShows(card, row, col, colours) == 0);
+        assertEquals(0, cardShows(card, row, col, colours));
+        assertEquals(1, cardShows(card, row + 1, col, colours));
     }
 
     @Test
