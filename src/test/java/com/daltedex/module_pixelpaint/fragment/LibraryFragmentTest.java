@@ -3,7 +3,7 @@ package com.daltedex.module_pixelpaint.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daltedex.TestEnv;
+import com.daltedex.ads.platform.Platforms;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.gameserver.GameServer;
@@ -96,13 +98,14 @@ public class LibraryFragmentTest {
         EventBus.getDefault().unregister(this);
         closeHome();
         GameServer.stop();
+        Platforms.setTestAd(false);
     }
 
-    static void waitFor(BooleanSupplier done) {
+    private static void waitFor(BooleanSupplier done) {
         waitFor(done, 1000);
     }
 
-    static void waitFor(BooleanSupplier done, int tries) {
+    private static void waitFor(BooleanSupplier done, int tries) {
         for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             step();
             LockSupport.parkNanos(10_000_000);
@@ -111,7 +114,7 @@ public class LibraryFragmentTest {
     }
 
     /** Lets 20 ms of the app's time pass. */
-    static void step() {
+    private static void step() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
@@ -254,6 +257,22 @@ public class LibraryFragmentTest {
     }
 
     @Test
+    public void lockedPictureOpensOnlyAfterItsRewardVideo() {
+        openHome();
+        GridView nature = page(1);
+        View locked = nature.getChildAt(1);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.image_lock).getVisibility());
+        nature.performItemClick(locked, 1, 1);
+        waitFor(() -> false, 20);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Platforms.setTestAd(true);
+        nature.performItemClick(locked, 1, 1);
+        waitFor(() -> false, 20);
+        assertEquals("m1004", shadowOf(activity).getNextStartedActivity().getStringExtra(DrawActivity.IMAGE_ID));
+        assertEquals(View.GONE, nature.getChildAt(1).findViewById(R.id.image_lock).getVisibility());
+    }
+
+    @Test
     public void hintHandStaysAwayOnNextStartForUserWhoTapped() throws Exception {
         openHome();
         page(0).performItemClick(page(0).getChildAt(0), 0, 0);
@@ -326,7 +345,7 @@ public class LibraryFragmentTest {
     public void newerMaterialSetFromServerDownloadsUnzipsAndShows() throws Exception {
         // version 1 installed, with only its first tab
         materials.mkdirs();
-        com.daltedex.TestEnv.unzipMaterials(app);
+        TestEnv.unzipMaterials(app);
         FileUtil.writeStringToFile(new File(materials, "material_version.json").getPath(), "{\"version_code\": 1}");
         FileUtil.writeStringToFile(new File(materials, "material_data_source.json").getPath(),
                 "{\"tabs\":[{\"name\":\"a\",\"en_name\":\"animal\",\"image_url_normal\":\"animal_n.png\",\"image_url_select\":\"animal_s.png\",\"images\":[{\"id\":\"m1001\",\"chapter_title\":\"\"}]}]}");
@@ -338,7 +357,7 @@ public class LibraryFragmentTest {
         waitFor(() -> tabCount() == 3);
         assertEquals(3, tabCount());
         assertTrue(new File(materials, "data/m1005/gray.png").isFile());
-        assertTrue(FileUtil.readFromFile(new File(materials, "material_version.json").getPath(), false).contains("2"));
+        assertTrue(FileUtil.readFromFile(new File(materials, "material_version.json").getPath(), false).contains("\"version_code\":2"));
     }
 
     @Test
