@@ -802,6 +802,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
         mStartTime = System.currentTimeMillis();
         initDataCount();
+        SoundManager.getSoundManager(this).playLongBgm(SoundManager.PAINT_BGM);
 
         if (doubleAwardView != null) {
             doubleAwardView.resumeTimer();

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,11 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -176,6 +181,21 @@ public class DrawActivityTest {
         assertEquals(4, ((ViewGroup) a.findViewById(R.id.color_list)).getChildCount());
         assertTrue(swatch(1).getActive());
         assertFalse(swatch(2).getActive());
+    }
+
+    @Test
+    public void musicPlaysWhileTheScreenIsOpen() {
+        DataSource music = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.paint_bgm2);
+        ShadowMediaPlayer.addMediaInfo(music, new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        open("m1001");
+        MediaPlayer playing = players.stream()
+                .filter(p -> music.equals(((ShadowMediaPlayer) Shadow.extract(p)).getDataSource()))
+                .findFirst().get();
+        assertTrue(playing.isPlaying());
+        controller.pause();
+        assertFalse(playing.isPlaying());
     }
 
     @Test
