@@ -4,9 +4,11 @@ src/main/assets/materials/material_version.json, material_data_source.json and d
 
 data.zip unpacks into <ext>/materials/ and holds data/<id>/gray.png (the gray template, 1 px per
 cell), data/<id>/<id>.json (the picture: row, col, colors [display, gray], pixels) and the tab icons
-data/tab_icons/<en_name>_n.png / _s.png. Every picture is a plain geometric shape drawn below.
-The zip has fixed timestamps and a fixed entry order, so a rerun gives the same bytes."""
-import json, math, os, struct, zipfile, zlib
+data/tab_icons/<en_name>_n.png / _s.png, each with its tab's name on it. Every picture is a plain geometric
+shape drawn below. The zip has fixed timestamps and a fixed entry order, so a rerun gives the same bytes.
+Needs Python 3 and, for the names on the tab icons, Java 11 or later with the machine's DejaVu fonts
+(scripts/PutWord.java draws them)."""
+import json, math, os, struct, subprocess, tempfile, zipfile, zlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.join(ROOT, "src", "main", "assets", "materials")
@@ -216,14 +218,27 @@ def icon(shape, colour):
         for x in range(n):
             px, py = x + 0.5, y + 0.5
             if shape == "circle":
-                inside = (px - n / 2) ** 2 + (py - n / 2) ** 2 <= (n / 2 - 4) ** 2
+                inside = (px - n / 2) ** 2 + (py - n / 2) ** 2 <= (n / 2 - 1) ** 2
             elif shape == "triangle":
-                inside = 6 <= py <= n - 6 and abs(px - n / 2) <= (py - 6) / 2
+                inside = 4 <= py <= n - 4 and abs(px - n / 2) <= (py - 4) * 0.6
             else:
                 inside = 6 <= px <= n - 6 and 6 <= py <= n - 6
             row.append(solid if inside else clear)
         rows.append(row)
     return png(n, n, rows, True)
+
+
+def with_words(pictures):
+    """pictures: list of (PNG bytes, word); returns the PNGs with their words on them."""
+    with tempfile.TemporaryDirectory() as tmp:
+        paths = [os.path.join(tmp, "%d.png" % i) for i in range(len(pictures))]
+        words = []
+        for path, (data, word) in zip(paths, pictures):
+            with open(path, "wb") as f:
+                f.write(data)
+            words += [path, word]
+        subprocess.run(["java", os.path.join(ROOT, "scripts", "PutWord.java")] + words, check=True)
+        return [open(path, "rb").read() for path in paths]
 
 
 def write_zip(path, files):
@@ -258,9 +273,11 @@ def write_text(path, text):
 def main():
     os.makedirs(OUT, exist_ok=True)
     files, tabs = [], []
-    for en_name, name, shape, images in TABS:
-        files.append(("data/tab_icons/%s_n.png" % en_name, icon(shape, ICON_NORMAL)))
-        files.append(("data/tab_icons/%s_s.png" % en_name, icon(shape, ICON_SELECTED)))
+    icons = with_words([(icon(shape, colour), name) for _, name, shape, _ in TABS
+                        for colour in (ICON_NORMAL, ICON_SELECTED)])
+    for tab, (en_name, name, shape, images) in enumerate(TABS):
+        files.append(("data/tab_icons/%s_n.png" % en_name, icons[2 * tab]))
+        files.append(("data/tab_icons/%s_s.png" % en_name, icons[2 * tab + 1]))
         beans = []
         for image_id, drawing, chapter_title, unlock_type in images:
             assert "up" not in image_id

@@ -59,6 +59,7 @@ public class TPDTabButton extends LinearLayout {
 
         TextView name = new TextView(context);
         name.setText(nameId);
+        name.setGravity(Gravity.CENTER_HORIZONTAL);
         button.addView(name);
 
         parent.addView(button, new RadioGroup.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
