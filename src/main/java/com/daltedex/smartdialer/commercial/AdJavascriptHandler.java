@@ -59,9 +59,11 @@ public class AdJavascriptHandler {
      */
     @JavascriptInterface
     public void closeStartupCommercial() {
-        if (mStartupHandler != null) {
+        // Read once: the startup screen may clear the field on the main thread meanwhile.
+        Handler handler = mStartupHandler;
+        if (handler != null) {
             Message message = Message.obtain();
-            mStartupHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 }

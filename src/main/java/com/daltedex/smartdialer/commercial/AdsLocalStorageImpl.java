@@ -229,6 +229,10 @@ public class AdsLocalStorageImpl implements AdsLocalStorage {
 
         for (File f : FileUtils.getFileList(adDirectory)) {
             String name = f.getName();
+            // The .nomedia marker is made once, when the store is created, so it is never cleared.
+            if (FILE_HIDE.equals(name)) {
+                continue;
+            }
             long time = CommercialPrefUtil.getKeyLong(name, 0L);
             // Files with no stamp get one now, so a file is never deleted on the first pass.
             if (time == 0L) {
@@ -257,6 +261,9 @@ public class AdsLocalStorageImpl implements AdsLocalStorage {
 
         for (File f : FileUtils.getFileList(adDirectory)) {
             String name = f.getName();
+            if (FILE_HIDE.equals(name)) {
+                continue;
+            }
             long time = CommercialPrefUtil.getKeyLong(name, 0L);
             if (time == 0L) {
                 CommercialPrefUtil.setKey(name, System.currentTimeMillis());

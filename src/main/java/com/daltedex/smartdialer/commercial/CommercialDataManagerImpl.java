@@ -146,7 +146,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
                 reward_ts = null;
                 mReward = null;
 
-                StringBuilder url = new StringBuilder("http://rewards.example");
+                StringBuilder url = new StringBuilder("https://rewards.example");
                 url.append("/yellowpage_v3/reward_query");
                 url.append("?app_name=" + "example.dialer.android.public");
                 url.append("&_token=" + WebSearchLocalAssistant.getAuthToken());
@@ -234,7 +234,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
                 if (mReward != null && mReward.rewardType != null) {
                     try {
 
-                        StringBuilder url = new StringBuilder("http://rewards.example");
+                        StringBuilder url = new StringBuilder("https://rewards.example");
                         url.append("/yellowpage_v3/reward_send");
                         url.append("?s=" + reward_s);
                         url.append("&reward_id=" + reward_id);
@@ -280,7 +280,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
                 if (mRewardNext != null && mRewardNext.rewardType != null) {
                     try {
 
-                        StringBuilder url = new StringBuilder("http://rewards.example");
+                        StringBuilder url = new StringBuilder("https://rewards.example");
                         url.append("/yellowpage_v3/reward_send");
                         url.append("?s=" + reward_next_s);
                         url.append("&reward_id=" + reward_next_id);
@@ -586,7 +586,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
 
     private ControlServerData getControlServerData(int requestTu, int tu,
             int[] supportClientAdsId, String ip, String nt, String vt) {
-        String url = "http://adcontrol.example" + "/advertise/platform/get";
+        String url = "https://adcontrol.example" + "/advertise/platform/get";
         HashMap<String, Object> params = new HashMap<>();
         params.put("tu", requestTu);
         params.put("ftu", tu);

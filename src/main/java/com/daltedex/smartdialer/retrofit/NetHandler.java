@@ -47,8 +47,8 @@ public final class NetHandler {
 
     private NetHandler() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        //set log level
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Nothing is logged: the request URL carries the auth token.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okHttpClient;
         TLog.i(TAG, "http client cannot get the proxy info");
