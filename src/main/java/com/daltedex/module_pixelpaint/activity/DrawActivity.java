@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -90,6 +89,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +168,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
     private Timer sbmlTouchTimer;
     private TimerTask sbmlTouchTimerTask;
-    private int sbmlTouchTime = 0;
+    private final AtomicInteger sbmlTouchTime = new AtomicInteger();
     public Vibrator vibrator;
     boolean isSuperBomb = false;
     private int[] sbmlKeepCountDownPhoto = new int[]{R.drawable.shenbimaliang_daojishi_number1, R.drawable.shenbimaliang_daojishi_number2, R.drawable.shenbimaliang_daojishi_number3, R.drawable.shenbimaliang_daojishi_number4, R.drawable.shenbimaliang_daojishi_number5, R.drawable.shenbimaliang_daojishi_number6, R.drawable.shenbimaliang_daojishi_number7, R.drawable.shenbimaliang_daojishi_number8};
@@ -405,8 +405,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                 } else {
                     tapMode = TAP_MODE_PAINTBUCKET;
                 }
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", Integer.valueOf(sbmlTouchTime));
-                sbmlTouchTime = 0;
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", Integer.valueOf(sbmlTouchTime.getAndSet(0)));
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_color_proportion",
                         Integer.valueOf((int) ((mProgress - beginProgress) * photoTotal)));
                 miao.setImageResource(R.drawable.shenbimaliang_daojishi_number8);
@@ -780,9 +779,9 @@ public class DrawActivity extends BaseAppCompatActivity {
         intent.putExtra(EXTRA_NEED_INTERACTION_AD, needInteractionAd);
         intent.putExtra(PAINT_NEW, isPaintNew);
         intent.putExtra(STYLE, isStoryLine ? 1 : 0);
-        // A context that is not an activity or service has no task to start into, so a new task is
-        // required.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // A context that is not an activity, such as a service or the application, has no task to
+        // start into, so a new task is required.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -1035,7 +1034,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                 mNodeProgress.setVisibility(View.GONE);
                 maskBottom.setVisibility(View.VISIBLE);
                 sbmlViewOffside.setVisibility(View.GONE);
-                sbmlTouchTime = 0;
+                sbmlTouchTime.set(0);
                 sbmlKeepTime = 15;
                 sbmlTotalHandler.removeCallbacks(sbmlKeepTimeRunnable);
                 // Any countdown still pending is removed first so two countdowns never run at
@@ -2007,6 +2006,7 @@ public class DrawActivity extends BaseAppCompatActivity {
         data.put(ENLARGE_COUNT, enlargeCount / multi);
         data.put(SHRINK_COUNT, shrinkCount / multi);
         data.put("is_first_open", isFirstOpen);
+        StatRecorder.record(StatConst.MATRIX_PATH, data);
         StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_play_time", duration);
         try {
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_exit_progress", new DecimalFormat("0.0000").format
@@ -2463,7 +2463,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                         sbmlTouchTimerTask = new TimerTask() {
                             @Override
                             public void run() {
-                                sbmlTouchTime++;
+                                sbmlTouchTime.incrementAndGet();
                             }
                         };
                         // The task runs on the timer thread every 1 ms, so sbmlTouchTime counts

@@ -893,6 +893,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
         if (null != mIconAdHelper) mIconAdHelper.onDestroy();
         if(EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (null != mRewardVideoHelper) mRewardVideoHelper.onDestroy();
+        if (null != adTimer) adTimer.cancel();
     }
 
 
@@ -901,8 +902,8 @@ public class LotteryActivity extends BaseAppCompatActivity {
      */
     @Override
     public void finish() {
-        // The timer is cancelled in finish(), not in onDestroy, so the periodic fetch stops as
-        // soon as the page starts closing.
+        // The timer is cancelled in finish(), and again in onDestroy for a page destroyed without
+        // finish, so the periodic fetch stops as soon as the page starts closing.
         super.finish();
         if (null != adTimer) {
             adTimer.cancel();

@@ -453,8 +453,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 
 
 	/**
-	 * Ad helpers are released and the bus unregistered in finish(), not onDestroy, so leaving any
-	 * other way skips this cleanup.
+	 * Ad helpers are released and the bus unregistered in finish(), and again in onDestroy for a
+	 * page destroyed without finish.
 	 */
 	@Override
 	public void finish() {
@@ -468,6 +468,14 @@ public class ShareActivity extends BaseAppCompatActivity {
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adHelper != null) adHelper.onDestroy();
+		if (mFullScreenVideoAdHelper != null) mFullScreenVideoAdHelper.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
 	}
 
 	/**

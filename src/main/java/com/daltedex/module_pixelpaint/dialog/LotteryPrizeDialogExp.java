@@ -140,7 +140,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         img.setImageDrawable(getContext().getResources().getDrawable(mDrawable));
         mPatchNumView.setText("手机碎片*" + df.format(mPatchNum));
         float num = 10 - mTotalPatchNum;
-        mPrizeView.setText(num > 0 ? "还差" + df.format(num) + "个碎片即可兑换手机" : "碎片已集齐，可兑换手机");
+        if (mText == null) mPrizeView.setText(num > 0 ? "还差" + df.format(num) + "个碎片即可兑换手机" : "碎片已集齐，可兑换手机");
 
         LottieAnimUtils.startLottieAnim(mAnimView, "fb_json", true);
 

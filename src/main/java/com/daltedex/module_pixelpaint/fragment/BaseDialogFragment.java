@@ -11,9 +11,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // A dialog already added is only logged, not blocked, so it is added again.
+            // A dialog already added is logged and not added again.
             if (isAdded()) {
                 TLog.e("BaseDialogFragment", "dialog is added, class=[%s]", getClass().getSimpleName());
+                return;
             }
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);

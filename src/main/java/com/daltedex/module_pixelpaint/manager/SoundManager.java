@@ -61,7 +61,7 @@ public class SoundManager {
             builder.setMaxStreams(20);
             pool = builder.build();
         }else {
-            pool = new SoundPool(20, AudioManager.STREAM_VOICE_CALL, 5);
+            pool = new SoundPool(20, AudioManager.STREAM_MUSIC, 5);
         }
 
         if (context == null) {
@@ -195,14 +195,14 @@ public class SoundManager {
 
     /**
      * The instance is created only once, so the context passed on later calls never reloads
-     * sounds. It only replaces the static context used by playLongBgm.
+     * sounds. It only replaces the static context used by playLongBgm, kept as the application's.
      */
     public static SoundManager getSoundManager(Context context){
         if (soundManager == null) {
             soundManager = new SoundManager(context);
         }
 
-        SoundManager.context = context;
+        SoundManager.context = context == null ? null : context.getApplicationContext();
 
         return soundManager;
     }

@@ -216,6 +216,8 @@ public class ShareCanvasView extends View {
     }
 
     public void restart(){
+        // A replay still running stops; the next draw starts it again from the first record.
+        handler.removeCallbacks(runnable);
         if(bufferBitmap == null){
             startDrawMaually();
             return;
@@ -227,6 +229,12 @@ public class ShareCanvasView extends View {
         isFirstTime = true;
         opIndex = 0;
         postInvalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(runnable);
     }
 
     public void startDrawMaually(){

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +42,7 @@ import com.daltedex.module_pixelpaint.view.ColorItemView;
 import com.daltedex.module_pixelpaint.view.DrawView;
 import com.daltedex.module_pixelpaint.view.EraserView;
 import com.daltedex.module_pixelpaint.view.ToolView;
+import com.daltedex.smartdialer.TService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,6 +64,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The painting screen on the bundled picture m1001 (16x16, 85 cells to paint): colour 1 the body,
@@ -519,5 +524,39 @@ public class DrawActivityTest {
         controller.pause().stop().destroy();
         open("m1001");
         assertEquals(View.INVISIBLE, a.findViewById(R.id.notify_layout).getVisibility());
+    }
+
+    @Test
+    public void aServiceOpensAPictureInANewTask() {
+        Service service = Robolectric.setupService(TService.class);
+        DrawActivity.startActivity(service, "m1001", false);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void leavingStopsTheIconAdTimer() throws InterruptedException {
+        Set<Thread> before = timerThreads();
+        open("m1001");
+        Set<Thread> its = timerThreads();
+        its.removeAll(before);
+        assertFalse(its.isEmpty());
+        controller.pause().stop().destroy();
+        for (Thread timer : its) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void leavingRecordsTheSessionsGestures() {
+        open("m1001");
+        controller.pause();
+        assertTrue(ShadowLog.getLogsForTag("StatRecorder").stream()
+                .anyMatch(log -> log.msg.contains("image_id=m1001") && log.msg.contains(DrawActivity.TAP_PAINT_COUNT + "=0.0")));
     }
 }

@@ -37,13 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
@@ -315,5 +318,30 @@ public class LotteryActivityTest {
         } finally {
             bare.stop(0);
         }
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void aPageDestroyedWithoutFinishStopsItsIconAdTimer() throws Exception {
+        Set<Thread> before = timerThreads();
+        ActivityController<LotteryActivity> lottery = Robolectric.buildActivity(LotteryActivity.class).setup();
+        Set<Thread> its = timerThreads();
+        its.removeAll(before);
+        assertFalse(its.isEmpty());
+        lottery.recreate();
+        for (Thread timer : its) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    @Test
+    public void aPrizeDialogGivenATextShowsIt() throws Exception {
+        open();
+        LotteryPrizeDialogExp prize = new LotteryPrizeDialogExp(page, R.drawable.double_p30_piece, "谢谢参与");
+        assertEquals("谢谢参与", text(prize.findViewById(R.id.tv_prize)));
     }
 }

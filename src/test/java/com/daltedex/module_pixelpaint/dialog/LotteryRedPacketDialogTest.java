@@ -72,4 +72,16 @@ public class LotteryRedPacketDialogTest {
         assertFalse(success.isAdded());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aDialogShownTwiceIsAddedOnce() {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        LotteryRedPacketSuccessDialog success = LotteryRedPacketSuccessDialog.newInstance();
+        success.show(fm, "success");
+        shadowOf(getMainLooper()).idle();
+        success.show(fm, "success");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(success.isAdded());
+        assertEquals(1, fm.getFragments().size());
+    }
 }

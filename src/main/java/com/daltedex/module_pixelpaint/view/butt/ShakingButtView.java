@@ -320,8 +320,8 @@ public class ShakingButtView extends RelativeLayout {
                 int tu095ShowCount = PrefUtil.getKeyInt(ADShakeButtTU095ShowCountKey, 0);
                 TLog.i(ShakingButtView.class, "tu095ShowCount = [%s]", tu095ShowCount);
 
-                //Naga Icon 广告
-                if (tu095ShowCount >= NAGA_LIMIT) {
+                //Naga Icon 广告; without one (the control group) the reward video plays
+                if (tu095ShowCount >= NAGA_LIMIT || mIconAdHelper == null) {
                     if (adHelper != null) {
                         adHelper.startRewardAD(view, null);
                     }
