@@ -12,6 +12,8 @@ import com.daltedex.metis.R;
 import com.daltedex.smartdialer.TPBaseActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import java.util.HashMap;
 
 public class LandingPageActivity extends TPBaseActivity implements View.OnClickListener {
@@ -132,6 +134,25 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
         org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] closureArgs = {this, v, joinPoint};
-        tracer.a(new LandingPageActivity$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
+        tracer.a(new AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Aspect closure that unpacks the activity, view and join point and runs the wrapped click body.
+     */
+    public static class AjcClosure1
+      extends AroundClosure
+    {
+      public AjcClosure1(Object[] args)
+      {
+        super(args);
+      }
+
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        LandingPageActivity.onClick_aroundBody0((LandingPageActivity)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+        return null;
+      }
     }
 }
