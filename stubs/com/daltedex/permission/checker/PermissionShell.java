@@ -73,7 +73,7 @@ public class PermissionShell implements Application.ActivityLifecycleCallbacks {
     void request(String[] permissions, PermissionListener listener) {
         Activity activity = mResumed != null && !isGone(mResumed) ? mResumed : mTop;
         Request r = new Request(permissions, listener, activity);
-        if (Build.VERSION.SDK_INT < 23 || missing(permissions).isEmpty() || activity == null || isGone(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || missing(permissions).isEmpty() || activity == null || isGone(activity)) {
             // Granted at install time, already granted, or no activity to ask: answer from the current state.
             complete(r);
             return;
@@ -123,7 +123,7 @@ public class PermissionShell implements Application.ActivityLifecycleCallbacks {
     }
 
     private static boolean isGone(Activity activity) {
-        return activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     private void complete(Request r) {

@@ -435,7 +435,7 @@ public class TPApplication extends Application {
      * API levels it is enabled in every process.
      */
     private boolean enableBugly() {
-        return Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT >= 23 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ||
                 ProcessManager.getInst().isMainProcess() || ProcessManager.getInst().isCtRemoteProcess();
     }
 

@@ -593,7 +593,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
         params.put("product", 2);
         params.put("os", 1);
         params.put("time", System.currentTimeMillis() / 1000);
-        if (Build.VERSION.SDK_INT < 19 && supportClientAdsId != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && supportClientAdsId != null) {
             StringBuilder sb = new StringBuilder("[");
             for (int i = 0; i < supportClientAdsId.length; i++) {
                 if (i > 0) {

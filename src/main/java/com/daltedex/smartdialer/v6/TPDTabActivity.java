@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -317,7 +318,7 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
         TLog.d(TAG, "onCreate finish");
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onNewIntent(Intent intent) {
         CustomLogUtil.keyEventLog(this, "onNewIntent");
