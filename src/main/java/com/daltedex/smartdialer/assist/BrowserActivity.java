@@ -113,9 +113,9 @@ public class BrowserActivity extends TPBaseActivity {
             return;
         }
 
-        mBar = (View) findViewById(R.id.bar);
-        mTitleView = (TextView) findViewById(com.compat.R.id.title);
-        ImageView back = (ImageView) findViewById(R.id.back);
+        mBar = findViewById(R.id.bar);
+        mTitleView = findViewById(com.compat.R.id.title);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new BackClickListener());
         findViewById(R.id.close).setOnClickListener(new CloseClickListener());
 
@@ -125,7 +125,7 @@ public class BrowserActivity extends TPBaseActivity {
         mTitle = getIntent().getStringExtra(BrowserActivity.EXTRA_TARGET_FORWARD_TITLE);
         mTitleView.setText(mTitle);
         mFrom = getIntent().getStringExtra(FROM_NEW_GUIDE);
-        mWebView = (DialerBaseWebView) findViewById(R.id.browser);
+        mWebView = findViewById(R.id.browser);
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -162,7 +162,7 @@ public class BrowserActivity extends TPBaseActivity {
         });
         mWebError = new WebErrorWidget(this, new ReloadClickListener(), new SettingsClickListener(), true);
         mWebError.setVisibility(View.GONE);
-        ViewGroup frame = (ViewGroup) findViewById(R.id.web_frame);
+        ViewGroup frame = findViewById(R.id.web_frame);
         frame.addView(mWebError);
 
         registerGeneralReceiver();

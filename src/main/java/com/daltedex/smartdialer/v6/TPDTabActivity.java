@@ -470,10 +470,10 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
     private void onInit() {
         TLog.i(TAG, "onInit");
         View v = findViewById(R.id.tab_activity_main_view);
-        mViewPager = (CustomViewPager) v.findViewById(R.id.viewpager);
+        mViewPager = v.findViewById(R.id.viewpager);
         // Swiping is off, so tabs change only through the tab buttons or selectTab.
         mViewPager.setCanScroll(false);
-        tabBar = (RadioGroup) v.findViewById(R.id.tabs_container);
+        tabBar = v.findViewById(R.id.tabs_container);
 
         mF1 = new TabBarInfo();
         mF1.fragment = new TPDMatrixPlaceHolderFragment();

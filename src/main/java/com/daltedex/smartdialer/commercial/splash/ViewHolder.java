@@ -130,7 +130,7 @@ public class ViewHolder {
     private ViewGroup getPlatformView(ViewGroup container) {
         // Reuses the tagged platform view across calls, clearing its children so only the newest
         // ad remains.
-        ViewGroup view = (ViewGroup) container.findViewWithTag("platform");
+        ViewGroup view = container.findViewWithTag("platform");
         if (view == null) {
             final Context context = container.getContext();
             // A ratio of 2/3 gives height = width * 1.5, e.g. 1080 wide becomes 1620 tall before
@@ -145,7 +145,7 @@ public class ViewHolder {
     }
 
     private WebCommercialView getTemplateView(ViewGroup container) {
-        WebCommercialView view = (WebCommercialView) container.findViewWithTag("template");
+        WebCommercialView view = container.findViewWithTag("template");
         if (view == null) {
             view = new WebCommercialView(container.getContext());
             view.setTag("template");
