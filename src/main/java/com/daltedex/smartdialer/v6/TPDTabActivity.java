@@ -92,7 +92,7 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
     private RadioGroup tabBar;
     private CustomViewPager mViewPager;
 
-    private TabBarInfo mF1;
+    private TabBarInfo mLibraryTab;
 
     private long mCreateTime;
 
@@ -475,19 +475,19 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
         mViewPager.setCanScroll(false);
         tabBar = v.findViewById(R.id.tabs_container);
 
-        mF1 = new TabBarInfo();
-        mF1.fragment = new TPDMatrixPlaceHolderFragment();
-        mF1.btn = TPDTabButton.libraryTabBtn(tabBar, false, false);
+        mLibraryTab = new TabBarInfo();
+        mLibraryTab.fragment = new TPDMatrixPlaceHolderFragment();
+        mLibraryTab.btn = TPDTabButton.libraryTabBtn(tabBar, false, false);
 
-        TabBarInfo fMyMusic = new TabBarInfo();
-        fMyMusic.fragment = new TPDMyWorkHolderFragment();
-        fMyMusic.btn = TPDTabButton.myWorkTabBtn(tabBar, false, false);
+        TabBarInfo myWorkTab = new TabBarInfo();
+        myWorkTab.fragment = new TPDMyWorkHolderFragment();
+        myWorkTab.btn = TPDTabButton.myWorkTabBtn(tabBar, false, false);
 
-        TabBarInfo fUserMusic = new TabBarInfo();
-        fUserMusic.fragment = new TPDUserImportHolderFragment();
-        fUserMusic.btn = TPDTabButton.profitTabBtn(tabBar);
+        TabBarInfo userImportTab = new TabBarInfo();
+        userImportTab.fragment = new TPDUserImportHolderFragment();
+        userImportTab.btn = TPDTabButton.userImportTabBtn(tabBar);
 
-        addTabs(new TabBarInfo[] {mF1, fMyMusic, fUserMusic});
+        addTabs(new TabBarInfo[] {mLibraryTab, myWorkTab, userImportTab});
 
         mViewPager.setAdapter(
             new FragmentPagerAdapter(getSupportFragmentManager()) {

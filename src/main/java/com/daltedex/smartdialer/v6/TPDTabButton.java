@@ -33,7 +33,7 @@ public class TPDTabButton extends LinearLayout {
         return create(parent, R.drawable.tab_my_work, R.string.tab_my_work, hasPush || hasRedPoint);
     }
 
-    public static TPDTabButton profitTabBtn(RadioGroup parent) {
+    public static TPDTabButton userImportTabBtn(RadioGroup parent) {
         return create(parent, R.drawable.tab_user_import, R.string.tab_user_import, false);
     }
 
