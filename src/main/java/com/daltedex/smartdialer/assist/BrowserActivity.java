@@ -130,7 +130,7 @@ public class BrowserActivity extends TPBaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.getSettings().setAppCacheEnabled(true);
-        String appCachePath = getApplicationContext().getDir("timeline_cache", 0).getPath();
+        String appCachePath = getApplicationContext().getDir("timeline_cache", Context.MODE_PRIVATE).getPath();
         mWebView.getSettings().setAppCachePath(appCachePath);
         // With LOAD_NO_CACHE, every load goes to the network, even though app cache is enabled and
         // given a path.

@@ -526,7 +526,7 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
         int slide = processIntent(getIntent());
 
         // No tab requested: restore the last selected tab by fragment class name
-        if ( slide == -1 ) {
+        if ( slide == SLIDE_EMPTY ) {
             String selected = PrefUtil.getKeyString("tab_selected_fragment_name", "");
             for(int i=0; i<fragments.size(); i++){
                 TPDTabFragment fragment = fragments.get(i);
@@ -537,7 +537,7 @@ public class TPDTabActivity extends TPBaseFragmentActivity{
                 }
             }
 
-            if(slide == -1){
+            if(slide == SLIDE_EMPTY){
                 slide = 0;
             }
         }
