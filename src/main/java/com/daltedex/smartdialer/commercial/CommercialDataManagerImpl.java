@@ -408,7 +408,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
             ICacheAdsResourceCallback callback, String scene) {
         DaltedexAdRequest.Builder builder = new DaltedexAdRequest.Builder(originAdRequest);
         builder.channel(Constants.PACKAGE_NAME)
-                .version(String.valueOf(6669))
+                .version(String.valueOf(TPApplication.getCurVersionCode()))
                 .timestamp(System.currentTimeMillis() / 1000);
 
         String ck = UUID.randomUUID().toString();
@@ -478,7 +478,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
                 .pf(1);
 
         builder.channel(Constants.PACKAGE_NAME)
-                .version(String.valueOf(6669))
+                .version(String.valueOf(TPApplication.getCurVersionCode()))
                 .timestamp(System.currentTimeMillis() / 1000);
 
         String ck = UUID.randomUUID().toString();
@@ -576,7 +576,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
             TLog.i("Ada", controlServerData.toString());
             if (controlServerData.dataId != null || controlServerData.adPlatformId != null) {
                 mControlServerDataMaps.put(
-                        String.format(Locale.US, "%d_%d_%d", 6669,
+                        String.format(Locale.US, "%d_%d_%d", TPApplication.getCurVersionCode(),
                                 requestTu, tu), controlServerData);
                 AdThreadExecutor.execute(new CacheWriteTask(mControlServerDataMaps));
             }
@@ -675,7 +675,7 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
             return null;
         }
         return mControlServerDataMaps.get(
-                String.format(Locale.US, "%d_%d_%d", 6669, tu, ftu));
+                String.format(Locale.US, "%d_%d_%d", TPApplication.getCurVersionCode(), tu, ftu));
     }
 
     public static abstract class AdCallback implements ICacheAdsResourceCallback {
