@@ -445,7 +445,7 @@ public class TPApplication extends Application {
         }
 
         // Bugly setup runs off the main thread, so it does not lengthen onCreate.
-        class _1BuglyInitAsyncTask extends TAsyncTask {
+        class BuglyInitAsyncTask extends TAsyncTask {
             @Override
             protected Object doInBackground(Object[] params) {
                 doInitBugly(sAppCtx);
@@ -455,7 +455,7 @@ public class TPApplication extends Application {
             }
         }
 
-        new _1BuglyInitAsyncTask().execute();
+        new BuglyInitAsyncTask().execute();
     }
 
     @Override
