@@ -17,7 +17,7 @@ import com.daltedex.permission.checker.PermissionUtil;
 import com.daltedex.smartdialer.startup.LandingPageActivity;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
-import com.game.matrix_pixelpaint.a;
+import com.game.matrix_pixelpaint.ChannelLists;
 
 import java.util.List;
 
@@ -182,7 +182,7 @@ public class TPDStartupActivity extends Activity
 
     /**
      * Counts up to three starts; within 24 hours of the first start time, returns true when the
-     * channel code matches an entry in a.a. The counter only advances while below 3.
+     * channel code matches an entry in ChannelLists.LOGO_PAGE_CHANNELS. The counter only advances while below 3.
      */
     private boolean shouldShowChannelLogo()
     {
@@ -197,7 +197,7 @@ public class TPDStartupActivity extends Activity
             if (isFirstDay)
             {
                 String channelCode = ChannelCodeUtils.getChannelCode(this);
-                for (String code : a.a)
+                for (String code : ChannelLists.LOGO_PAGE_CHANNELS)
                 {
                     if (code.equals(channelCode))
                     {
