@@ -161,11 +161,11 @@ public class TPApplication extends Application {
 
         // One tracer instance is created in every process. It is registered and started only in
         // the main and ct remote processes.
-        AppStateTracer mTracer = new AppStateTracer();
+        AppStateTracer tracer = new AppStateTracer();
         if (mainProcess || ctRemoteProcess) {
             // Foreground and background tracking depends on these callbacks. Without them the
             // app_status preferences are never updated.
-            registerActivityLifecycleCallbacks(mTracer);
+            registerActivityLifecycleCallbacks(tracer);
         }
 
         if (mainProcess || ctRemoteProcess) {
@@ -179,7 +179,7 @@ public class TPApplication extends Application {
             AccountUtil.registerListener(new AccountListener());
             // This must follow registration. It schedules a delayed check that onActivityResumed
             // cancels, so a resume arriving first keeps the check from firing.
-            mTracer.initCheck();
+            tracer.initCheck();
             CommercialManager.load(new CommercialWrapper());
 
             // The IO task runs on BACKGROUND_TASK_SERIAL. Because of that, the reset below

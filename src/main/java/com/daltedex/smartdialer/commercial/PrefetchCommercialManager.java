@@ -93,7 +93,7 @@ public class PrefetchCommercialManager {
         initPrefetchCommercialFromLocal(AdsConstant.TYPE_STARTUP_ADS);
     }
 
-    public void prefetchCommercialFromNetwork(final int mTu) {
+    public void prefetchCommercialFromNetwork(final int tu) {
         try {
             // mIsPrefetch is a plain field checked and set without locking; it only guards against
             // overlapping runs from the same thread reliably.
@@ -108,21 +108,21 @@ public class PrefetchCommercialManager {
                 public void run() {
                     try {
                     long startTime = System.currentTimeMillis();
-                    // mTu of 0 means no preference: the default order is used.
+                    // tu of 0 means no preference: the default order is used.
                     int tempTuList[];
                     // put the requested TU first
-                    if (mTu == 0 || tuList[0] == mTu) {
+                    if (tu == 0 || tuList[0] == tu) {
                         tempTuList = tuList;
                     } else {
                         tempTuList = new int[tuList.length + 1];
                         int index = 0;
-                        tempTuList[index ++] = mTu;
+                        tempTuList[index ++] = tu;
                         for (int i = 0; i < tuList.length; i ++) {
-                            if (tuList[i] != mTu) {
+                            if (tuList[i] != tu) {
                                 tempTuList[index ++] = tuList[i];
                             }
                         }
-                        // Trims to the real count, since mTu may already be absent from tuList.
+                        // Trims to the real count, since tu may already be absent from tuList.
                         tempTuList = Arrays.copyOf(tempTuList, index);
                     }
                     if (!AdGateUtil.isAdOpen()) {
@@ -154,7 +154,7 @@ public class PrefetchCommercialManager {
                         }
                         // Startup ads fetched as a side request are refetched only every sixth
                         // time; starting the counter at 6 lets the first side request fetch.
-                        if (mTu != AdsConstant.TYPE_STARTUP_ADS && tempTu == AdsConstant.TYPE_STARTUP_ADS) {
+                        if (tu != AdsConstant.TYPE_STARTUP_ADS && tempTu == AdsConstant.TYPE_STARTUP_ADS) {
                             mStartupCommercialIntervalCount++;
                             if (mStartupCommercialIntervalCount < 6) {
                                 continue;

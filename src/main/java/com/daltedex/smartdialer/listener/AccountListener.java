@@ -66,9 +66,9 @@ public class AccountListener extends IAccountListener {
 
         // Any stored value other than "new", including a missing pref that defaults to "new" being
         // overwritten, reports UPGRADE.
-        String mActivateType = PrefUtil.getKeyString("activate_type", "new");
+        String activateType = PrefUtil.getKeyString("activate_type", "new");
         EzalterClient.getInstance().triggerTokenUpdate(token, EzalterClient.ActivateRegion.CN,
-                TextUtils.equals(mActivateType, "new") ? EzalterClient.ActivateType.NEW : EzalterClient.ActivateType.UPGRADE
+                TextUtils.equals(activateType, "new") ? EzalterClient.ActivateType.NEW : EzalterClient.ActivateType.UPGRADE
         );
 
     }
