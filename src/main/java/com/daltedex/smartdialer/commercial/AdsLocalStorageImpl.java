@@ -77,7 +77,7 @@ public class AdsLocalStorageImpl implements AdsLocalStorage {
 
         // eg.1_number.png
         for (int i = 1; i <= animationFramesNum.length; i++) {
-            for (int j = 1; j <= Integer.valueOf(animationFramesNum[i-1]); j++) {
+            for (int j = 1; j <= Integer.parseInt(animationFramesNum[i-1]); j++) {
                 // Strips the last four characters of the zip name, assuming a ".zip" suffix:
                 // "a.zip" gives folder "a".
                 String resourcePath = generateResourceAbsolutePath("animation/zip/" + animation_zip_name.substring(0, animation_zip_name.length() - 4) + "/" + String.valueOf(i) + "_" + j + ".png");
