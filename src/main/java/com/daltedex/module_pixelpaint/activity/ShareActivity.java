@@ -25,10 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
+import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.bean.ImagesInfo;
 import com.daltedex.module_pixelpaint.bean.RoundData;
@@ -40,6 +43,7 @@ import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.data.ImageDataHelper;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.OpStreamManager;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
@@ -53,6 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +113,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 		mNotifyCloseIv = (ImageView)mNotifyLayout.findViewById(R.id.notify_close);
 		mNotifyTv = (TextView) mNotifyLayout.findViewById(R.id.notify_tv);
 		updateNotice();
-		mNotifyCloseIv.setOnClickListener(new ShareActivity$1(this));
+		mNotifyCloseIv.setOnClickListener(new NoticeCloseClickListener(this));
 		// The extra key is spelled "materialId" while the field is materailId; the cache path and
 		// the play-once preference key both use this value.
 		materailId = getIntent().getStringExtra("materialId");
@@ -204,10 +211,10 @@ public class ShareActivity extends BaseAppCompatActivity {
 		cardView.setId(materailId);
 		cardView.update();
 
-		play.setOnClickListener(new ShareActivity$3(this));
+		play.setOnClickListener(new PlayClickListener(this));
 
-		save.setOnClickListener(new ShareActivity$4(this));
-		back.setOnClickListener(new ShareActivity$5(this));
+		save.setOnClickListener(new SaveClickListener(this));
+		back.setOnClickListener(new BackHomeClickListener(this));
 		StatRecorder.record(StatConst.MATRIX_PATH, "my_work_complete", 1);
 
 		RelativeLayout adView = (RelativeLayout) findViewById(R.id.frame_ad);
@@ -442,7 +449,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 	private void startShowAd(final View adLabel, final Activity activity, final RelativeLayout adView, final ImageView adImage) {
 		adHelper = new InfoFlowAdHelper(activity,
 				Constants.AD_SHARE_DRAW_TU);
-		adHelper.setCallback(new ShareActivity$7(this, activity, adLabel, adImage, adView));
+		adHelper.setCallback(new InfoFlowAdCallback(this, activity, adLabel, adImage, adView));
 		adHelper.fetchAd(220, 166);
 	}
 
@@ -501,4 +508,407 @@ public class ShareActivity extends BaseAppCompatActivity {
 		}
 	}
 
+	/**
+	 * Click handler for the notice close button; the tracer aspect wraps the real body in
+	 * onClick_aroundBody0.
+	 */
+	@SuppressWarnings({"unchecked","rawtypes"})
+	static class NoticeCloseClickListener
+		implements View.OnClickListener
+	{
+		private static JoinPoint.StaticPart ajc$tjp_0;
+		final ShareActivity shareActivity;
+
+		static
+		{
+			ajc$preClinit();
+		}
+
+		// Registers the join point that the tracer aspect wraps around onClick
+		private static void ajc$preClinit()
+		{
+			Factory factory = new Factory("ShareActivity.java", NoticeCloseClickListener.class);
+			ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$NoticeCloseClickListener", "android.view.View", "view", "", "void"), 115);
+		}
+
+		NoticeCloseClickListener(ShareActivity shareActivity)
+		{
+			this.shareActivity = shareActivity;
+		}
+
+		// Hides the notice for good by setting KEY_SHOW_NOTIFY false and counts closes; on exactly the
+		// second close it stores the start time.
+		static final void onClick_aroundBody0(NoticeCloseClickListener listener, View view, JoinPoint joinPoint)
+		{
+			StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", Integer.valueOf(1));
+			if (listener.shareActivity.mNotifyLayout != null)
+			{
+				listener.shareActivity.mNotifyLayout.setVisibility(8);
+				PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+				int i = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
+				PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", i);
+				EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
+				if (i == 2) {
+					PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
+				}
+			}
+		}
+
+		// Routes the click through the tracer aspect, which runs onClick_aroundBody0 via the closure.
+		public void onClick(final View view)
+		{
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		}
+
+		/**
+		 * Aspect closure that unpacks the listener, view and join point and runs the wrapped click
+		 * body.
+		 */
+		public static class AjcClosure1
+			extends AroundClosure
+		{
+			public AjcClosure1(Object[] args)
+			{
+				super(args);
+			}
+
+			public Object run(Object[] args)
+			{
+				Object[] state = this.state;
+				NoticeCloseClickListener.onClick_aroundBody0((NoticeCloseClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Play button handler; the tracer aspect wraps the body.
+	 */
+	@SuppressWarnings({"unchecked","rawtypes"})
+	static class PlayClickListener
+		implements View.OnClickListener
+	{
+		private static JoinPoint.StaticPart ajc$tjp_0;
+		final ShareActivity shareActivity;
+
+		static
+		{
+			ajc$preClinit();
+		}
+
+		// Registers the join point that the tracer aspect wraps around onClick
+		private static void ajc$preClinit()
+		{
+			Factory factory = new Factory("ShareActivity.java", PlayClickListener.class);
+			ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$PlayClickListener", "android.view.View", "view", "", "void"), 194);
+		}
+
+		PlayClickListener(ShareActivity shareActivity)
+		{
+			this.shareActivity = shareActivity;
+		}
+
+		// The first play per material shows the full-screen video and marks it shown; the replay then
+		// starts from the ad's callback (closed, failed or full). Later plays restart the replay directly.
+		static final void onClick_aroundBody0(PlayClickListener listener, View view, JoinPoint joinPoint)
+		{
+			StatRecorder.recordEvent("path_finishpaint1", "key_finish_draw_page_play_click");
+			if (!PrefUtil.getKeyBoolean("show_draw_id_" + listener.shareActivity.materailId, false))
+			{
+				PrefUtil.setKey("show_draw_id_" + listener.shareActivity.materailId, true);
+				listener.shareActivity.mFullScreenVideoAdHelper.startShowAD(view, null);
+			}
+			else
+			{
+				listener.shareActivity.cardView.setVisibility(8);
+				listener.shareActivity.sv.setVisibility(0);
+				listener.shareActivity.sv.restart();
+			}
+			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_play_click", Integer.valueOf(1));
+		}
+
+		public void onClick(final View view)
+		{
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		}
+
+		/**
+		 * Aspect closure that unpacks the listener, view and join point and runs the wrapped click
+		 * body.
+		 */
+		public static class AjcClosure1
+			extends AroundClosure
+		{
+			public AjcClosure1(Object[] args)
+			{
+				super(args);
+			}
+
+			public Object run(Object[] args)
+			{
+				Object[] state = this.state;
+				PlayClickListener.onClick_aroundBody0((PlayClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Save button handler; the tracer aspect wraps the body.
+	 */
+	@SuppressWarnings({"unchecked","rawtypes"})
+	static class SaveClickListener
+		implements View.OnClickListener
+	{
+		private static JoinPoint.StaticPart ajc$tjp_0;
+		final ShareActivity shareActivity;
+
+		static
+		{
+			ajc$preClinit();
+		}
+
+		// Registers the join point that the tracer aspect wraps around onClick
+		private static void ajc$preClinit()
+		{
+			Factory factory = new Factory("ShareActivity.java", SaveClickListener.class);
+			ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$SaveClickListener", "android.view.View", "view", "", "void"), 210);
+		}
+
+		SaveClickListener(ShareActivity shareActivity)
+		{
+			this.shareActivity = shareActivity;
+		}
+
+		// Without storage permission this requests it, and saving continues in
+		// onRequestPermissionsResult.
+		static final void onClick_aroundBody0(SaveClickListener listener, View view, JoinPoint joinPoint)
+		{
+			StatRecorder.record(StatConst.MATRIX_PATH, "my_work_complete_savephoto", Integer.valueOf(1));
+			if (listener.shareActivity.hasPermission()) {
+				listener.shareActivity.saveMyWork();
+			} else {
+				listener.shareActivity.requestPermission();
+			}
+			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_save_click", Integer.valueOf(1));
+		}
+
+		public void onClick(final View view)
+		{
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		}
+
+		/**
+		 * Aspect closure that unpacks the listener, view and join point and runs the wrapped click
+		 * body.
+		 */
+		public static class AjcClosure1
+			extends AroundClosure
+		{
+			public AjcClosure1(Object[] args)
+			{
+				super(args);
+			}
+
+			public Object run(Object[] args)
+			{
+				Object[] state = this.state;
+				SaveClickListener.onClick_aroundBody0((SaveClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Back-home button handler; the tracer aspect wraps the body.
+	 */
+	@SuppressWarnings({"unchecked","rawtypes"})
+	static class BackHomeClickListener
+		implements View.OnClickListener
+	{
+		private static JoinPoint.StaticPart ajc$tjp_0;
+		final ShareActivity shareActivity;
+
+		static
+		{
+			ajc$preClinit();
+		}
+
+		// Registers the join point that the tracer aspect wraps around onClick
+		private static void ajc$preClinit()
+		{
+			Factory factory = new Factory("ShareActivity.java", BackHomeClickListener.class);
+			ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$BackHomeClickListener", "android.view.View", "view", "", "void"), 222);
+		}
+
+		BackHomeClickListener(ShareActivity shareActivity)
+		{
+			this.shareActivity = shareActivity;
+		}
+
+		static final void onClick_aroundBody0(BackHomeClickListener listener, View view, JoinPoint joinPoint)
+		{
+			// Asks the drawing screen to close before going back, so back lands past it.
+			EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
+			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_home", Integer.valueOf(1));
+			listener.shareActivity.onBackPressed();
+		}
+
+		public void onClick(final View view)
+		{
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		}
+
+		/**
+		 * Aspect closure that unpacks the listener, view and join point and runs the wrapped click
+		 * body.
+		 */
+		public static class AjcClosure1
+			extends AroundClosure
+		{
+			public AjcClosure1(Object[] args)
+			{
+				super(args);
+			}
+
+			public Object run(Object[] args)
+			{
+				Object[] state = this.state;
+				BackHomeClickListener.onClick_aroundBody0((BackHomeClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Info-flow ad callback; it fills the ad area only while the activity is still alive, because the
+	 * ad can arrive after the screen has closed.
+	 */
+	static class InfoFlowAdCallback
+		implements InfoFlowAdHelper.ICallback
+	{
+		final ShareActivity shareActivity;
+		final Activity activity;
+		final View adLabel;
+		final ImageView adImage;
+		final RelativeLayout adView;
+
+		InfoFlowAdCallback(ShareActivity shareActivity, Activity activity, View adLabel, ImageView adImage, RelativeLayout adView)
+		{
+			this.shareActivity = shareActivity;
+			this.activity = activity;
+			this.adLabel = adLabel;
+			this.adImage = adImage;
+			this.adView = adView;
+		}
+
+		public void onAdSuccess(CommercialAdPresenter presenter, final AD ad)
+		{
+			if (!ContextUtil.activityIsAlive(this.activity)) {
+				return;
+			}
+			if (this.adLabel != null) {
+				this.adLabel.setVisibility(0);
+			}
+			// Image loading is skipped for type 1 ads; every other type loads its image URL into adImage.
+			if (ad.getType() != 1) {
+				Glide.with(this.activity).load(ad.getImageUrl()).into(this.adImage);
+			}
+			presenter.showNativeAd(this.adView, new RelativeLayout.LayoutParams(-1, -1), ad, new NativeAdListener(this, ad));
+			this.adView.setOnClickListener(new AdViewClickListener(this, ad));
+			// The exposure is reported after the ad view is populated and its click listener attached.
+			this.shareActivity.adHelper.expose(this.adView, ad);
+		}
+
+		/**
+		 * Native-ad listener that forwards ad clicks to the helper for reporting.
+		 */
+		@SuppressWarnings({"unchecked","rawtypes"})
+		static class NativeAdListener
+			implements GdtUnifiedListener
+		{
+			final InfoFlowAdCallback parent;
+			final AD ad;
+
+			NativeAdListener(InfoFlowAdCallback parent, AD ad)
+			{
+				this.parent = parent;
+				this.ad = ad;
+			}
+
+			public void onAdClicked()
+			{
+				parent.shareActivity.adHelper.click(parent.adView, ad);
+			}
+
+			public void onAdExposed() {}
+		}
+
+		/**
+		 * Click listener on the ad container that reports the click through the ad helper; the tracer
+		 * aspect wraps it.
+		 */
+		@SuppressWarnings({"unchecked","rawtypes"})
+		static class AdViewClickListener
+			implements View.OnClickListener
+		{
+			private static JoinPoint.StaticPart ajc$tjp_0;
+			final InfoFlowAdCallback parent;
+			final AD ad;
+
+			static
+			{
+				ajc$preClinit();
+			}
+
+			// Registers the join point that the tracer aspect wraps around onClick
+			private static void ajc$preClinit()
+			{
+				Factory factory = new Factory("ShareActivity.java", AdViewClickListener.class);
+				ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.ShareActivity$InfoFlowAdCallback$AdViewClickListener", "android.view.View", "view", "", "void"), 549);
+			}
+
+			AdViewClickListener(InfoFlowAdCallback parent, AD ad)
+			{
+				this.parent = parent;
+				this.ad = ad;
+			}
+
+			// The ad comes from this listener, while adView and the helper come from the enclosing callback.
+			static final void onClick_aroundBody0(AdViewClickListener listener, View view, JoinPoint joinPoint)
+			{
+				listener.parent.shareActivity.adHelper.click(listener.parent.adView, listener.ad);
+			}
+
+			public void onClick(final View view)
+			{
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+				com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+			}
+
+			/**
+			 * Aspect closure that unpacks the listener, view and join point and runs the wrapped ad click
+			 * body.
+			 */
+			public static class AjcClosure1
+				extends AroundClosure
+			{
+				public AjcClosure1(Object[] args)
+				{
+					super(args);
+				}
+
+				public Object run(Object[] args)
+				{
+					Object[] state = this.state;
+					AdViewClickListener.onClick_aroundBody0((AdViewClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+					return null;
+				}
+			}
+		}
+	}
 }
