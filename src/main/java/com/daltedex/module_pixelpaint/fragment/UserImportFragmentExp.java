@@ -1,5 +1,6 @@
 package com.daltedex.module_pixelpaint.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,18 +16,27 @@ import android.widget.Toast;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.ImagePreHandleActicity;
+import com.daltedex.module_pixelpaint.activity.StarGateActivity;
 import com.daltedex.module_pixelpaint.base.LazyFragment;
+import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.data.LotteryHelper;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.daltedex.module_pixelpaint.util.Util;
+import com.daltedex.permission.checker.PermissionListener;
+import com.daltedex.permission.checker.PermissionUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,15 +105,15 @@ public class UserImportFragmentExp extends LazyFragment {
         // Must run after the notice views are found, since it writes to all three without null
         // checks.
         updateNotice();
-        mNotifyCloseIv.setOnClickListener(new UserImportFragmentExp$1(this));
+        mNotifyCloseIv.setOnClickListener(new NoticeCloseClickListener(this));
 
-        from_camera.setOnClickListener(new UserImportFragmentExp$2(this));
-        from_album.setOnClickListener(new UserImportFragmentExp$3(this));
+        from_camera.setOnClickListener(new CameraClickListener(this));
+        from_album.setOnClickListener(new AlbumClickListener(this));
 
-        tBtnTitle.setOnClickListener(new UserImportFragmentExp$4(this));
-        privacyPolicy.setOnClickListener(new UserImportFragmentExp$5(this));
+        tBtnTitle.setOnClickListener(new TitleClickListener(this));
+        privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
 
-        userAgreement.setOnClickListener(new UserImportFragmentExp$6(this));
+        userAgreement.setOnClickListener(new UserAgreementClickListener(this));
         LotteryHelper.showDialogIfNecessary(getContext(), 4);
     }
 
@@ -244,6 +254,421 @@ public class UserImportFragmentExp extends LazyFragment {
         }
         if (notice.equals("")) {
             mNotifyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Click listener for the notice close button.
+     */
+    static class NoticeCloseClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UserImportFragmentExp fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Builds the join-point descriptor for onClick once, when the class is initialised.
+         */
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UserImportFragmentExp.java", NoticeCloseClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$NoticeCloseClickListener",
+                            "android.view.View", "view", "", "void"), 98);
+        }
+
+        NoticeCloseClickListener(UserImportFragmentExp fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Hides the banner for good by saving KEY_SHOW_NOTIFY as false, and counts closes across
+         * sessions. For example, the second close in total stores the current time under
+         * KEY_CLOSE_START_TIME; later closes leave that time as it is.
+         */
+        static final void onClick_aroundBody0(NoticeCloseClickListener listener, View view, JoinPoint joinPoint) {
+            StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
+            if (listener.fragment.mNotifyLayout != null) {
+                listener.fragment.mNotifyLayout.setVisibility(View.GONE);
+                PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+                int clickCount = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0);
+                clickCount += 1;
+                PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", clickCount);
+                // Posts the event to other subscribers; this fragment's own handler then sets
+                // INVISIBLE, but the layout is already GONE.
+                EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
+                if (clickCount == 2) {
+                    PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
+                }
+            }
+        }
+
+        // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] args = {this, view, joinPoint};
+            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure that the auto-track aspect runs to carry out the notice close click.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] data) {
+                super(data);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slots match the args array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                NoticeCloseClickListener listener = (NoticeCloseClickListener) state[0];
+                View view = (View) state[1];
+                org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
+
+                NoticeCloseClickListener.onClick_aroundBody0(listener, view, joinPoint);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the camera button.
+     */
+    static class CameraClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UserImportFragmentExp fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UserImportFragmentExp.java", CameraClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$CameraClickListener",
+                            "android.view.View", "v", "", "void"), 117);
+        }
+
+        CameraClickListener(UserImportFragmentExp fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Asks for camera permission first; fromCamera runs only from the grant callback. The stat
+         * records the tap whatever the user answers.
+         */
+        static final void onClick_aroundBody0(CameraClickListener listener, View v, JoinPoint joinPoint) {
+            PermissionUtil.requestPermission(Manifest.permission.CAMERA, new CameraPermissionListener(listener));
+            StatRecorder.record(StatConst.MATRIX_PATH, "user_import_takephoto", 1);
+        }
+
+        // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] args = {this, v, joinPoint};
+            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Permission callback for the camera button. Only a grant acts and opens the camera; a denial and
+         * the completion callback do nothing.
+         */
+        static class CameraPermissionListener implements PermissionListener {
+            final CameraClickListener outer;
+
+            CameraPermissionListener(CameraClickListener outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public void onPermissionGranted(String s) {
+                this.outer.fragment.fromCamera();
+            }
+
+            @Override
+            public void onPermissionDenied(String s) {
+            }
+
+            @Override
+            public void onRequestComplete(List<String> list, List<String> list1) {
+            }
+        }
+
+        /**
+         * Closure that the auto-track aspect runs to carry out the camera button click.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] data) {
+                super(data);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slots match the args array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                CameraClickListener listener = (CameraClickListener) state[0];
+                View view = (View) state[1];
+                org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
+
+                CameraClickListener.onClick_aroundBody0(listener, view, joinPoint);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the album button.
+     */
+    static class AlbumClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UserImportFragmentExp fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UserImportFragmentExp.java", AlbumClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$AlbumClickListener",
+                            "android.view.View", "v", "", "void"), 140);
+        }
+
+        AlbumClickListener(UserImportFragmentExp fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens the picker directly; no permission request is made first.
+         */
+        static final void onClick_aroundBody0(AlbumClickListener listener, View v, JoinPoint joinPoint) {
+            listener.fragment.fromAlbum();
+            StatRecorder.record(StatConst.MATRIX_PATH, "user_import_selectphoto", 1);
+        }
+
+        // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] args = {this, v, joinPoint};
+            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure that the auto-track aspect runs to carry out the album button click.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] data) {
+                super(data);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slots match the args array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                AlbumClickListener listener = (AlbumClickListener) state[0];
+                View view = (View) state[1];
+                org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
+
+                AlbumClickListener.onClick_aroundBody0(listener, view, joinPoint);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener on the fragment title.
+     */
+    static class TitleClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UserImportFragmentExp fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UserImportFragmentExp.java", TitleClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$TitleClickListener",
+                            "android.view.View", "v", "", "void"), 148);
+        }
+
+        TitleClickListener(UserImportFragmentExp fragment) {
+            this.fragment = fragment;
+        }
+
+        // Tapping the title more than ten times opens the debug screen.
+        static final void onClick_aroundBody0(TitleClickListener listener, View v, JoinPoint joinPoint) {
+            // The pre-increment means the eleventh tap opens the screen; the count then restarts from
+            // zero.
+            if (++listener.fragment.debugClickCount > 10) {
+                listener.fragment.debugClickCount = 0;
+                listener.fragment.startActivity(new Intent(listener.fragment.getContext(), StarGateActivity.class));
+            }
+        }
+
+        // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] args = {this, v, joinPoint};
+            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure that the auto-track aspect runs to carry out the title click.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] data) {
+                super(data);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slots match the args array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                TitleClickListener listener = (TitleClickListener) state[0];
+                View view = (View) state[1];
+                org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
+
+                TitleClickListener.onClick_aroundBody0(listener, view, joinPoint);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the privacy policy link.
+     */
+    static class PrivacyPolicyClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UserImportFragmentExp fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UserImportFragmentExp.java", PrivacyPolicyClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$PrivacyPolicyClickListener",
+                            "android.view.View", "v", "", "void"), 158);
+        }
+
+        PrivacyPolicyClickListener(UserImportFragmentExp fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens Constants.PRIVACY_POLICY_URL through PixelPaintExpEntry.launchWebActivity.
+         */
+        static final void onClick_aroundBody0(PrivacyPolicyClickListener listener, View v, JoinPoint joinPoint) {
+            PixelPaintExpEntry.launchWebActivity(Constants.PRIVACY_POLICY_URL);
+        }
+
+        // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] args = {this, v, joinPoint};
+            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure that the auto-track aspect runs to carry out the privacy policy click.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] data) {
+                super(data);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slots match the args array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                PrivacyPolicyClickListener listener = (PrivacyPolicyClickListener) state[0];
+                View view = (View) state[1];
+                org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
+
+                PrivacyPolicyClickListener.onClick_aroundBody0(listener, view, joinPoint);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the user agreement link.
+     */
+    static class UserAgreementClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UserImportFragmentExp fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UserImportFragmentExp.java", UserAgreementClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.UserImportFragmentExp$UserAgreementClickListener",
+                            "android.view.View", "v", "", "void"), 164);
+        }
+
+        UserAgreementClickListener(UserImportFragmentExp fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens Constants.USER_AGREEMENT_URL through PixelPaintExpEntry.launchWebActivity.
+         */
+        static final void onClick_aroundBody0(UserAgreementClickListener listener, View v, JoinPoint joinPoint) {
+            PixelPaintExpEntry.launchWebActivity(Constants.USER_AGREEMENT_URL);
+        }
+
+        // The click runs through the auto-track aspect, which then calls onClick_aroundBody0.
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] args = {this, v, joinPoint};
+            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure that the auto-track aspect runs to carry out the user agreement click.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] data) {
+                super(data);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slots match the args array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                UserAgreementClickListener listener = (UserAgreementClickListener) state[0];
+                View view = (View) state[1];
+                org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
+
+                UserAgreementClickListener.onClick_aroundBody0(listener, view, joinPoint);
+                return null;
+            }
         }
     }
 }
