@@ -14,12 +14,24 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.daltedex.ads.platform.AD;
+import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.dialer.commercial.DimentionUtil;
+import com.daltedex.dialer.commercial.adbase.util.GlideRoundTransform;
+import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.LotteryActivity;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
+
+import java.util.List;
 
 /**
  * Shown after the red packet reward. It loads a native ad into its layout, and its get button
@@ -90,7 +102,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
         // The callback gets the ad container, lottie view and image view, so a loaded ad can be
         // placed into them. The presenter is released in onDestroyView.
         streamPresenter = new CommercialAdPresenter(mContext, Constants.AD_LOTTERY_NATIVE_TU,
-                new LotteryRedPacketSuccessDialog$1(this, mAdContainer, lottieView, imageView), 1);
+                new NativeAdRenderer(this, mAdContainer, lottieView, imageView), 1);
 
         StatRecorder.recordEvent("path_paintlottery2", "key_lottery_success_show");
     }
@@ -158,6 +170,122 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
         // Every dismissal is forwarded, including the one the red packet dialog passed on.
         if (mOnClickListener != null) {
             mOnClickListener.onDismiss(dialog);
+        }
+    }
+
+    /**
+     * Native-ad view of the red-packet success dialog: puts the first ad into the ad container while
+     * the dialog is visible, with the ad badge unless the ad draws itself (express).
+     */
+    static class NativeAdRenderer implements IAdView {
+        final LotteryRedPacketSuccessDialog this$0;
+        final FrameLayout adContainer;
+        final ImageView lottieView;
+        final ImageView imageView;
+
+        NativeAdRenderer(LotteryRedPacketSuccessDialog dialog, FrameLayout adContainer, ImageView lottieView, ImageView imageView) {
+            this.this$0 = dialog;
+            this.adContainer = adContainer;
+            this.lottieView = lottieView;
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void renderAd(List<AD> ads) {
+            if (!ContextUtil.activityIsAlive(this$0.mContext)) {
+                return;
+            }
+            if (!this$0.isVisible() || ads == null || ads.size() <= 0) {
+                return;
+            }
+            final AD ad = ads.get(0);
+            adContainer.setVisibility(View.VISIBLE);
+            if (ad.isExpress()) {
+                lottieView.setVisibility(View.GONE);
+            } else {
+                lottieView.setVisibility(View.VISIBLE);
+                Glide.with(BaseUtil.getAppContext()).load(Integer.valueOf(R.drawable.guanggaoshanshuo)).into(lottieView);
+            }
+            if (ad.getType() != 1) {
+                UiThreadExecutor.execute(new AdImageLoader(this, ad));
+            } else {
+                imageView.setImageDrawable(null);
+            }
+            this$0.mAdView.setOnClickListener(new AdClickListener(this, ad));
+            int width = DimentionUtil.dp2px(325);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, width * 9 / 16);
+            this$0.streamPresenter.showNativeAd(this$0.mAdView, lp, ad, new NativeAdListener(this, ad));
+            this$0.streamPresenter.onNativeExposed(this$0.mAdView, ad);
+        }
+
+        /**
+         * Loads the ad's image with rounded corners into the red-packet success dialog's ad image.
+         */
+        static class AdImageLoader implements Runnable {
+            final NativeAdRenderer outer;
+            final AD ad;
+
+            AdImageLoader(NativeAdRenderer outer, AD ad) {
+                this.outer = outer;
+                this.ad = ad;
+            }
+
+            @Override
+            public void run() {
+                Glide.with(outer.this$0.mContext).load(ad.getImageUrl()).priority(Priority.HIGH)
+                        .transform(new GlideRoundTransform(outer.this$0.mContext, 8)).into(outer.imageView);
+            }
+        }
+
+        /**
+         * Click handler for a loaded native ad. It reports the click to the dialog's presenter, using
+         * mAdView as the clicked view.
+         */
+        static class AdClickListener implements View.OnClickListener {
+
+            final NativeAdRenderer outer;
+            final AD ad;
+
+            AdClickListener(NativeAdRenderer wrapper, AD ad) {
+                outer = wrapper;
+                this.ad = ad;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // If the presenter is null, the click is dropped.
+                if (outer.this$0.streamPresenter != null) {
+                    outer.this$0.streamPresenter.onNativeClicked(outer.this$0.mAdView, ad);
+                }
+            }
+        }
+
+        /**
+         * Native-ad listener of the red-packet success dialog: reports clicks and exposures to the
+         * dialog's presenter, against mAdView.
+         */
+        static class NativeAdListener implements GdtUnifiedListener {
+            final NativeAdRenderer outer;
+            final AD ad;
+
+            NativeAdListener(NativeAdRenderer outer, AD ad) {
+                this.outer = outer;
+                this.ad = ad;
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (outer.this$0.streamPresenter != null) {
+                    outer.this$0.streamPresenter.onNativeClicked(outer.this$0.mAdView, ad);
+                }
+            }
+
+            @Override
+            public void onAdExposed() {
+                if (outer.this$0.streamPresenter != null) {
+                    outer.this$0.streamPresenter.onNativeExposed(outer.this$0.mAdView, ad);
+                }
+            }
         }
     }
 }
