@@ -178,13 +178,13 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
      * the dialog is visible, with the ad badge unless the ad draws itself (express).
      */
     static class NativeAdRenderer implements IAdView {
-        final LotteryRedPacketSuccessDialog this$0;
+        final LotteryRedPacketSuccessDialog dialog;
         final FrameLayout adContainer;
         final ImageView lottieView;
         final ImageView imageView;
 
         NativeAdRenderer(LotteryRedPacketSuccessDialog dialog, FrameLayout adContainer, ImageView lottieView, ImageView imageView) {
-            this.this$0 = dialog;
+            this.dialog = dialog;
             this.adContainer = adContainer;
             this.lottieView = lottieView;
             this.imageView = imageView;
@@ -192,10 +192,10 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
 
         @Override
         public void renderAd(List<AD> ads) {
-            if (!ContextUtil.activityIsAlive(this$0.mContext)) {
+            if (!ContextUtil.activityIsAlive(dialog.mContext)) {
                 return;
             }
-            if (!this$0.isVisible() || ads == null || ads.size() <= 0) {
+            if (!dialog.isVisible() || ads == null || ads.size() <= 0) {
                 return;
             }
             final AD ad = ads.get(0);
@@ -211,11 +211,11 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
             } else {
                 imageView.setImageDrawable(null);
             }
-            this$0.mAdView.setOnClickListener(new AdClickListener(this, ad));
+            dialog.mAdView.setOnClickListener(new AdClickListener(this, ad));
             int width = DimentionUtil.dp2px(325);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, width * 9 / 16);
-            this$0.streamPresenter.showNativeAd(this$0.mAdView, lp, ad, new NativeAdListener(this, ad));
-            this$0.streamPresenter.onNativeExposed(this$0.mAdView, ad);
+            dialog.streamPresenter.showNativeAd(dialog.mAdView, lp, ad, new NativeAdListener(this, ad));
+            dialog.streamPresenter.onNativeExposed(dialog.mAdView, ad);
         }
 
         /**
@@ -232,8 +232,8 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
 
             @Override
             public void run() {
-                Glide.with(outer.this$0.mContext).load(ad.getImageUrl()).priority(Priority.HIGH)
-                        .transform(new GlideRoundTransform(outer.this$0.mContext, 8)).into(outer.imageView);
+                Glide.with(outer.dialog.mContext).load(ad.getImageUrl()).priority(Priority.HIGH)
+                        .transform(new GlideRoundTransform(outer.dialog.mContext, 8)).into(outer.imageView);
             }
         }
 
@@ -254,8 +254,8 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
             @Override
             public void onClick(View v) {
                 // If the presenter is null, the click is dropped.
-                if (outer.this$0.streamPresenter != null) {
-                    outer.this$0.streamPresenter.onNativeClicked(outer.this$0.mAdView, ad);
+                if (outer.dialog.streamPresenter != null) {
+                    outer.dialog.streamPresenter.onNativeClicked(outer.dialog.mAdView, ad);
                 }
             }
         }
@@ -275,15 +275,15 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
 
             @Override
             public void onAdClicked() {
-                if (outer.this$0.streamPresenter != null) {
-                    outer.this$0.streamPresenter.onNativeClicked(outer.this$0.mAdView, ad);
+                if (outer.dialog.streamPresenter != null) {
+                    outer.dialog.streamPresenter.onNativeClicked(outer.dialog.mAdView, ad);
                 }
             }
 
             @Override
             public void onAdExposed() {
-                if (outer.this$0.streamPresenter != null) {
-                    outer.this$0.streamPresenter.onNativeExposed(outer.this$0.mAdView, ad);
+                if (outer.dialog.streamPresenter != null) {
+                    outer.dialog.streamPresenter.onNativeExposed(outer.dialog.mAdView, ad);
                 }
             }
         }
