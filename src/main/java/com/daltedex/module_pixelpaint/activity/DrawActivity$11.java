@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 class DrawActivity$11 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity paramDrawActivity;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -30,16 +30,16 @@ class DrawActivity$11 implements View.OnClickListener {
                 "view", "", "void"), 1164);
     }
 
-    DrawActivity$11(DrawActivity paramDrawActivity) {
-        this.paramDrawActivity = paramDrawActivity;
+    DrawActivity$11(DrawActivity activity) {
+        this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$11 listener, View paramView, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$11 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         // With no banner layout nothing but the stat is recorded, and neither the count nor the
         // flag changes.
-        if (listener.paramDrawActivity.mNotifyLayout != null) {
-            listener.paramDrawActivity.mNotifyLayout.setVisibility(View.GONE);
+        if (listener.activity.mNotifyLayout != null) {
+            listener.activity.mNotifyLayout.setVisibility(View.GONE);
             PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
             // The close count is read, incremented and written back, so a missing key starts at 0
             // and the first close stores 1.
@@ -57,10 +57,10 @@ class DrawActivity$11 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, paramView, joinPoint};
+        Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$11$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

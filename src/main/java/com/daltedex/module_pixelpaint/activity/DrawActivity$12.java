@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$12 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity paramDrawActivity;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -25,20 +25,20 @@ class DrawActivity$12 implements View.OnClickListener {
                 "view", "", "void"), 1201);
     }
 
-    DrawActivity$12(DrawActivity paramDrawActivity) {
-        this.paramDrawActivity = paramDrawActivity;
+    DrawActivity$12(DrawActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(DrawActivity$12 listener, View v, JoinPoint joinPoint) {
         // Sign 1 is what DrawActivity$17 checks before granting the 15 second keep time, so these
         // two listeners must agree on this value.
-        listener.paramDrawActivity.sbmlViewOffsideSign = 1;
+        listener.activity.sbmlViewOffsideSign = 1;
         // Clears the circulation flag so the balloon is not shown again while the offer is open.
-        listener.paramDrawActivity.isSbmlCirculation = false;
-        listener.paramDrawActivity.balloon.setVisibility(View.GONE);
-        listener.paramDrawActivity.sbmlbuttonText.setText("立即装备！+15s");
-        listener.paramDrawActivity.maskGetSBML.setVisibility(View.VISIBLE);
-        listener.paramDrawActivity.sbmlLottie.playAnimation();
+        listener.activity.isSbmlCirculation = false;
+        listener.activity.balloon.setVisibility(View.GONE);
+        listener.activity.sbmlbuttonText.setText("立即装备！+15s");
+        listener.activity.maskGetSBML.setVisibility(View.VISIBLE);
+        listener.activity.sbmlLottie.playAnimation();
     }
 
     @Override

@@ -14,7 +14,7 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$13 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity paramDrawActivity;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -28,16 +28,16 @@ class DrawActivity$13 implements View.OnClickListener {
                 "", "void"), 1216);
     }
 
-    DrawActivity$13(DrawActivity paramDrawActivity) {
-        this.paramDrawActivity = paramDrawActivity;
+    DrawActivity$13(DrawActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(DrawActivity$13 listener, View v, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_draw_access", 1);
-        Intent intent = new Intent(listener.paramDrawActivity, LotteryActivity.class);
+        Intent intent = new Intent(listener.activity, LotteryActivity.class);
         // No liveness check is made here, unlike DrawActivity$6$1, and the drawing activity is not
         // finished.
-        listener.paramDrawActivity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 
     @Override

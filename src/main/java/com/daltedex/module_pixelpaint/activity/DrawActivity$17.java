@@ -14,7 +14,7 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$17 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity paramDrawActivity;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -28,24 +28,24 @@ class DrawActivity$17 implements View.OnClickListener {
                 "view", "", "void"), 1356);
     }
 
-    DrawActivity$17(DrawActivity paramDrawActivity) {
-        this.paramDrawActivity = paramDrawActivity;
+    DrawActivity$17(DrawActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(DrawActivity$17 listener, View v, JoinPoint joinPoint) {
-        listener.paramDrawActivity.maskGetSBML.setVisibility(View.GONE);
+        listener.activity.maskGetSBML.setVisibility(View.GONE);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
         // The 15 second keep time is set only when the offer came through the path that set sign
         // 1; otherwise sbmlKeepTime keeps its current value.
-        if (listener.paramDrawActivity.sbmlViewOffsideSign == 1) {
-            listener.paramDrawActivity.sbmlKeepTime = 15;
+        if (listener.activity.sbmlViewOffsideSign == 1) {
+            listener.activity.sbmlKeepTime = 15;
         }
-        listener.paramDrawActivity.maskCountDown.setVisibility(View.VISIBLE);
-        listener.paramDrawActivity.sbmlCountDownLottie.playAnimation();
+        listener.activity.maskCountDown.setVisibility(View.VISIBLE);
+        listener.activity.sbmlCountDownLottie.playAnimation();
         // isSuperBomb and tapMode are set last, after the countdown is visible, so the mode starts
         // with its timer shown.
-        listener.paramDrawActivity.isSuperBomb = true;
-        listener.paramDrawActivity.tapMode = 1;
+        listener.activity.isSuperBomb = true;
+        listener.activity.tapMode = 1;
     }
 
     @Override

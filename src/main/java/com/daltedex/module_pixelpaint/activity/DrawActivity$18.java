@@ -14,7 +14,7 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$18 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity paramDrawActivity;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -28,17 +28,17 @@ class DrawActivity$18 implements View.OnClickListener {
                 "view", "", "void"), 1374);
     }
 
-    DrawActivity$18(DrawActivity paramDrawActivity) {
-        this.paramDrawActivity = paramDrawActivity;
+    DrawActivity$18(DrawActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(DrawActivity$18 listener, View v, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_balloon", 1);
         // The circulation flag is cleared before the ad starts, so the balloon does not come back
         // while the ad plays.
-        listener.paramDrawActivity.isSbmlCirculation = false;
-        listener.paramDrawActivity.playSBMLAd(v);
-        listener.paramDrawActivity.balloon.setVisibility(View.GONE);
+        listener.activity.isSbmlCirculation = false;
+        listener.activity.playSBMLAd(v);
+        listener.activity.balloon.setVisibility(View.GONE);
     }
 
     @Override

@@ -25,21 +25,21 @@ class DrawActivity$19$1 implements View.OnClickListener {
                 "view", "", "void"), 1512);
     }
 
-    DrawActivity$19$1(DrawActivity$19 paramDrawActivity) {
-        this.parent = paramDrawActivity;
+    DrawActivity$19$1(DrawActivity$19 parent) {
+        this.parent = parent;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$19$1 listener, View paramView, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$19$1 listener, View view, JoinPoint joinPoint) {
         // Does no null or liveness check, so it relies on the activity still being attached when
         // the click arrives.
         listener.parent.activity.refreshToolView();
     }
 
     @Override
-    public void onClick(View paramView) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, paramView, joinPoint};
+        Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$19$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -14,7 +14,7 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity paramDrawActivity;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -28,14 +28,14 @@ class DrawActivity$3 implements View.OnClickListener {
                 "", "void"), 386);
     }
 
-    DrawActivity$3(DrawActivity paramDrawActivity) {
-        this.paramDrawActivity = paramDrawActivity;
+    DrawActivity$3(DrawActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(DrawActivity$3 listener, View v, JoinPoint joinPoint) {
         // The refresh runs before the stat is recorded, so the view updates even if recording
         // fails.
-        listener.paramDrawActivity.refreshToolView();
+        listener.activity.refreshToolView();
         StatRecorder.record(StatConst.MATRIX_PATH, "confirm_lottery_prize_in_draw_click", 1);
     }
 

@@ -29,8 +29,8 @@ class DrawActivity$4$1 implements View.OnClickListener {
                 "", "void"), 528);
     }
 
-    DrawActivity$4$1(DrawActivity$4 paramDrawActivity, AD ad) {
-        this.parent = paramDrawActivity;
+    DrawActivity$4$1(DrawActivity$4 parent, AD ad) {
+        this.parent = parent;
         this.ad = ad;
     }
 

@@ -29,11 +29,11 @@ class DrawActivity$5 implements View.OnClickListener {
                 "", "void"), 580);
     }
 
-    DrawActivity$5(DrawActivity paramDrawActivity) {
-        this.activity = paramDrawActivity;
+    DrawActivity$5(DrawActivity activity) {
+        this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$5 listener, View paramView, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$5 listener, View v, JoinPoint joinPoint) {
         // The dialog is dismissed only if it exists and is showing; a null or already closed
         // dialog is skipped.
         if (listener.activity.showPropDialog != null && listener.activity.showPropDialog.isShowing()) {
@@ -42,9 +42,9 @@ class DrawActivity$5 implements View.OnClickListener {
 
         // Continue only records a stat, while the lottery button opens LotteryActivity and keeps
         // this activity running; any other id just closes the dialog.
-        if (paramView.getId() == R.id.img_jixu) {
+        if (v.getId() == R.id.img_jixu) {
             StatRecorder.record(StatConst.MATRIX_PATH, "key_task_propcomplete_dialog_continueclick", 1);
-        } else if (paramView.getId() == R.id.img_choujiang) {
+        } else if (v.getId() == R.id.img_choujiang) {
             Intent intent = new Intent(listener.activity, LotteryActivity.class);
             listener.activity.startActivity(intent);
             StatRecorder.record(StatConst.MATRIX_PATH, "key_task_propcomplete_dialog_cjclick", 1);
@@ -52,10 +52,10 @@ class DrawActivity$5 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, paramView, joinPoint};
+        Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -31,11 +31,11 @@ class DrawActivity$6$1 implements View.OnClickListener {
                 "", "void"), 807);
     }
 
-    DrawActivity$6$1(DrawActivity$6 paramDrawActivity) {
-        parent = paramDrawActivity;
+    DrawActivity$6$1(DrawActivity$6 parent) {
+        this.parent = parent;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$6$1 listener, View paramView, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$6$1 listener, View v, JoinPoint joinPoint) {
         // The dismiss is guarded by both a null check and isShowing, so repeated taps do not
         // dismiss twice.
         if (listener.parent.activity.showFinishPaintDialog != null
@@ -43,7 +43,7 @@ class DrawActivity$6$1 implements View.OnClickListener {
             listener.parent.activity.showFinishPaintDialog.dismiss();
         }
 
-        if (paramView.getId() == R.id.img_quchoujiang) {
+        if (v.getId() == R.id.img_quchoujiang) {
             StatRecorder.record(StatConst.MATRIX_PATH, "key_task_completepaint_dialog_cjlick", 1);
             // The activity may be finishing by the time the dialog is tapped, so the lottery
             // screen is started only while it is alive.
@@ -58,10 +58,10 @@ class DrawActivity$6$1 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, paramView, joinPoint};
+        Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$6$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -23,8 +23,8 @@ class DrawActivity$8$1 implements View.OnClickListener {
                 "", "void"), 950);
     }
 
-    DrawActivity$8$1(DrawActivity$8 paramDrawActivity) {
-        this.parent = paramDrawActivity;
+    DrawActivity$8$1(DrawActivity$8 parent) {
+        this.parent = parent;
     }
 
     // 点击引导后开始SBML模式

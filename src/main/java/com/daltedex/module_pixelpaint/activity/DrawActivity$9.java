@@ -32,15 +32,15 @@ class DrawActivity$9 implements View.OnClickListener {
      * The tracer wrapping has to stay, because it is the only thing that happens on this click.
      */
     @Override
-    public void onClick(View paramView) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, paramView, joinPoint};
+        Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$9$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     // 点击不做任何处理，只经过埋点切面
-    static final void onClick_aroundBody0(DrawActivity$9 listener, View paramView, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$9 listener, View v, JoinPoint joinPoint) {
 
     }
 }
