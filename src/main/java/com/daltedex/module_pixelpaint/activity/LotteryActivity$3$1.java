@@ -10,13 +10,13 @@ class LotteryActivity$3$1 implements GdtUnifiedListener {
     final LotteryActivity$3 adCallback;
     final AD ad;
 
-    LotteryActivity$3$1(LotteryActivity$3 lotteryActivity$3, AD ad) {
-        this.adCallback = lotteryActivity$3;
+    LotteryActivity$3$1(LotteryActivity$3 adCallback, AD ad) {
+        this.adCallback = adCallback;
         this.ad = ad;
     }
 
     public void onAdClicked() {
-        adCallback.this$0.mInfoFlowAdHelper.click(adCallback.this$0.mAdView, ad);
+        adCallback.lotteryActivity.mInfoFlowAdHelper.click(adCallback.lotteryActivity.mAdView, ad);
     }
 
     public void onAdExposed() {

@@ -27,16 +27,16 @@ class LotteryActivity$3$2 implements View.OnClickListener {
     final AD ad;
     final LotteryActivity$3 adCallback;
 
-    LotteryActivity$3$2(LotteryActivity$3 lotteryActivity$3, AD ad) {
-        this.adCallback = lotteryActivity$3;
+    LotteryActivity$3$2(LotteryActivity$3 adCallback, AD ad) {
+        this.adCallback = adCallback;
         this.ad = ad;
     }
 
     /**
-     * Reaches the activity through the enclosing callback's this$0 reference.
+     * Reaches the activity through the enclosing callback's lotteryActivity reference.
      */
     static final void onClick_aroundBody0(LotteryActivity$3$2 listener, View view, JoinPoint joinPoint) {
-        listener.adCallback.this$0.mInfoFlowAdHelper.click(listener.adCallback.this$0.mAdView, listener.ad);
+        listener.adCallback.lotteryActivity.mInfoFlowAdHelper.click(listener.adCallback.lotteryActivity.mAdView, listener.ad);
     }
 
     public void onClick(View view) {

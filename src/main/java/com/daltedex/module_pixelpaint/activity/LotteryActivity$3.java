@@ -15,11 +15,11 @@ import com.daltedex.module_pixelpaint.util.ContextUtil;
  * page is alive.
  */
 class LotteryActivity$3 implements InfoFlowAdHelper.ICallback {
-    final LotteryActivity this$0;
+    final LotteryActivity lotteryActivity;
     final Activity activity;
 
     LotteryActivity$3(LotteryActivity lotteryActivity, Activity activity) {
-        this.this$0 = lotteryActivity;
+        this.lotteryActivity = lotteryActivity;
         this.activity = activity;
     }
 
@@ -27,13 +27,13 @@ class LotteryActivity$3 implements InfoFlowAdHelper.ICallback {
         if (!ContextUtil.activityIsAlive(this.activity)) {
             return;
         }
-        this$0.mInfoFlowContainer.setVisibility(View.VISIBLE);
+        lotteryActivity.mInfoFlowContainer.setVisibility(View.VISIBLE);
         // Type 1 ads have no image.
         if (ad.getType() != 1) {
-            Glide.with(this.activity).load(ad.getImageUrl()).into(this$0.mInfoFlowView);
+            Glide.with(this.activity).load(ad.getImageUrl()).into(lotteryActivity.mInfoFlowView);
         }
-        presenter.showNativeAd(this$0.mAdView, new FrameLayout.LayoutParams(-1, -1), ad, new LotteryActivity$3$1(this, ad));
-        this$0.mAdView.setOnClickListener(new LotteryActivity$3$2(this, ad));
-        this$0.mInfoFlowAdHelper.expose(this$0.mAdView, ad);
+        presenter.showNativeAd(lotteryActivity.mAdView, new FrameLayout.LayoutParams(-1, -1), ad, new LotteryActivity$3$1(this, ad));
+        lotteryActivity.mAdView.setOnClickListener(new LotteryActivity$3$2(this, ad));
+        lotteryActivity.mInfoFlowAdHelper.expose(lotteryActivity.mAdView, ad);
     }
 }

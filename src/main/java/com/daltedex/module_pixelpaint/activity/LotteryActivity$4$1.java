@@ -26,15 +26,15 @@ class LotteryActivity$4$1 implements View.OnClickListener {
     final AD ad;
     final LotteryActivity$4 adCallback;
 
-    LotteryActivity$4$1(LotteryActivity$4 lotteryActivity$4, AD ad) {
-        this.adCallback = lotteryActivity$4;
+    LotteryActivity$4$1(LotteryActivity$4 adCallback, AD ad) {
+        this.adCallback = adCallback;
         this.ad = ad;
     }
 
     static final void onClick_aroundBody0(LotteryActivity$4$1 listener, View view, JoinPoint joinPoint) {
         // The click is reported before the fetch, so it refers to the ad that was just shown.
-        listener.adCallback.this$0.mIconAdHelper.click(listener.adCallback.this$0.mIconAdContainer, listener.ad);
-        listener.adCallback.this$0.mIconAdHelper.fetchAd();
+        listener.adCallback.lotteryActivity.mIconAdHelper.click(listener.adCallback.lotteryActivity.mIconAdContainer, listener.ad);
+        listener.adCallback.lotteryActivity.mIconAdHelper.fetchAd();
     }
 
     public void onClick(View view) {

@@ -13,19 +13,19 @@ import com.daltedex.module_pixelpaint.util.ContextUtil;
  * is alive.
  */
 class LotteryActivity$4 implements InfoFlowAdHelper.ICallback {
-    final LotteryActivity this$0;
+    final LotteryActivity lotteryActivity;
 
     LotteryActivity$4(LotteryActivity lotteryActivity) {
-        this.this$0 = lotteryActivity;
+        this.lotteryActivity = lotteryActivity;
     }
 
     public void onAdSuccess(CommercialAdPresenter presenter, AD ad) {
-        if (!ContextUtil.activityIsAlive(this$0)) {
+        if (!ContextUtil.activityIsAlive(lotteryActivity)) {
             return;
         }
-        this$0.mIconAdContainer.setVisibility(View.VISIBLE);
-        Glide.with(this$0).load(ad.getImageUrl()).into(this$0.mIconAdImage);
-        this$0.mIconAdContainer.setOnClickListener(new LotteryActivity$4$1(this, ad));
-        this$0.mIconAdHelper.expose(this$0.mIconAdContainer, ad);
+        lotteryActivity.mIconAdContainer.setVisibility(View.VISIBLE);
+        Glide.with(lotteryActivity).load(ad.getImageUrl()).into(lotteryActivity.mIconAdImage);
+        lotteryActivity.mIconAdContainer.setOnClickListener(new LotteryActivity$4$1(this, ad));
+        lotteryActivity.mIconAdHelper.expose(lotteryActivity.mIconAdContainer, ad);
     }
 }
