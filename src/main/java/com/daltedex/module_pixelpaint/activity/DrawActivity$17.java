@@ -45,7 +45,7 @@ class DrawActivity$17 implements View.OnClickListener {
         // isSuperBomb and tapMode are set last, after the countdown is visible, so the mode starts
         // with its timer shown.
         listener.activity.isSuperBomb = true;
-        listener.activity.tapMode = 1;
+        listener.activity.tapMode = DrawActivity.TAP_MODE_BOOM;
     }
 
     @Override

@@ -176,7 +176,7 @@ public class DrawActivity extends BaseAppCompatActivity {
     private float lastDistance;
     private float beginProgress = 0;
 
-    private int pinchMode = 0;
+    private int pinchMode = PINCH_MODE_FREE;
     public static final int PINCH_MODE_FREE = 0;
     public static final int PINCH_MODE_SCALE = 1;
 
@@ -262,7 +262,7 @@ public class DrawActivity extends BaseAppCompatActivity {
         public void handleMessage(Message msg) {
             Bundle data;
             switch (msg.what) {
-                case 0:
+                case UPDATE_PROGRESS:
                     data = msg.getData();
                     mProgress = data.getFloat("progress");
                     wrongCount = data.getInt("wrong");
@@ -306,7 +306,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                         }
                     }
                     break;
-                case 1:
+                case UPDATE_COLOR_STATUS:
                     data = msg.getData();
                     int colorId = data.getInt("id");
                     int from = data.getInt("from");
@@ -1365,7 +1365,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                 data.putBoolean("finished", false);
             }
             msg.setData(data);
-            msg.what = 1;
+            msg.what = UPDATE_COLOR_STATUS;
             drawHandler.sendMessage(msg);
         }
     }
@@ -1584,7 +1584,7 @@ public class DrawActivity extends BaseAppCompatActivity {
             drawView.doAnimate((float) drawView.middleCellSize / drawView.getCurSize(), curX, curY, 300);
         } else if (tapMode == TAP_MODE_BOOM) {
             if (isSuperBomb) {
-                SoundManager.getSoundManager(this).playShort(4);
+                SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                 drawView.boomAt(curX, curY);
             } else {
                 // Outside the super pen each burst consumes one spray gun prop. With none left the
@@ -1595,7 +1595,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                     new MorePropsDialog(this, 0).show();
                     return;
                 }
-                SoundManager.getSoundManager(this).playShort(4);
+                SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                 drawView.boomAt(curX, curY);
                 updateToolStatus(0, true);
                 mPropsCountHelper.useOneProp(0);
@@ -1615,14 +1615,14 @@ public class DrawActivity extends BaseAppCompatActivity {
                     new MorePropsDialog(this, 4).show();
                     return;
                 }
-                SoundManager.getSoundManager(this).playShort(4);
+                SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                 drawView.doPaintBucket(curX, curY);
                 updateToolStatus(4, true);
                 mPropsCountHelper.useOneProp(4);
                 refreshToolView();
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "油漆桶");
             } else {
-                SoundManager.getSoundManager(this).playShort(4);
+                SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                 drawView.doPaintBucket(curX, curY);
             }
 
@@ -1636,7 +1636,7 @@ public class DrawActivity extends BaseAppCompatActivity {
         }
         if (v.getId() == R.id.boom || v.getId() == R.id.boom2) {
 
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             int boomPropStorage = mPropsCountHelper.getPropStorage(0);
 
             if (boomPropStorage > 0) {
@@ -1652,7 +1652,7 @@ public class DrawActivity extends BaseAppCompatActivity {
             }
         } else if (v.getId() == R.id.bucket) {
 
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             int bucketPropStorage = mPropsCountHelper.getPropStorage(4);
             if (bucketPropStorage > 0) {
                 if (tapMode == TAP_MODE_PAINTBUCKET) {
@@ -1680,7 +1680,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                     toast("数字 " + roundData.colorMap.get(drawView.getCurId()) + " 已经被保护", false);
                     return;
                 }
-                SoundManager.getSoundManager(DrawActivity.this).playShort(7);
+                SoundManager.getSoundManager(DrawActivity.this).playShort(SoundManager.ITEM_SHIELD);
                 drawView.setShouldProtect(true);
                 updateToolStatus(3, true);
                 // Marking the colour entry as "y" makes the protection persist with the cached
@@ -1714,7 +1714,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                 playRewardPropertyAds(v, 2);
             }
         } else if (v.getId() == R.id.magic_eraser) {
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             int eraserPropStorage = mPropsCountHelper.getPropStorage(1);
             if (eraserPropStorage > 0) {
                 new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.dialog_use_magic_eraser))
@@ -1740,29 +1740,29 @@ public class DrawActivity extends BaseAppCompatActivity {
                 playRewardPropertyAds(v, 1);
             }
         } else if (v.getId() == R.id.magnifier) {
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             switchModeCount++;
             if (drawView.longPressMode == LONG_PRESS_PEN) {
                 toast(getResources().getString(R.string.toast_change_to_magnifier), true);
             }
-            drawView.longPressMode = 1;
+            drawView.longPressMode = LONG_PRESS_MAGNIFIER;
             ImageView magnifier = findViewById(R.id.magnifier);
             ImageView brush = findViewById(R.id.brush);
             brush.setImageDrawable(getResources().getDrawable(R.drawable.brush));
             magnifier.setImageDrawable(getResources().getDrawable(R.drawable.magnifier_active));
         } else if (v.getId() == R.id.brush) {
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             switchModeCount++;
             if (drawView.longPressMode == LONG_PRESS_MAGNIFIER) {
                 toast(getResources().getString(R.string.toast_change_to_brush), true);
             }
-            drawView.longPressMode = 0;
+            drawView.longPressMode = LONG_PRESS_PEN;
             ImageView magnifier = findViewById(R.id.magnifier);
             ImageView brush = findViewById(R.id.brush);
             brush.setImageDrawable(getResources().getDrawable(R.drawable.brush_active));
             magnifier.setImageDrawable(getResources().getDrawable(R.drawable.magnifier));
         } else if (v.getId() == R.id.normal_eraser) {
-            SoundManager.getSoundManager(context).playShort(9);
+            SoundManager.getSoundManager(context).playShort(SoundManager.PAINT_CHOOSE_ERASER);
             EraserView eraser = (EraserView) v;
             if (eraser.getActive()) {
                 return;
@@ -1784,7 +1784,7 @@ public class DrawActivity extends BaseAppCompatActivity {
             protect.invalidate();
             StatRecorder.record(StatConst.MATRIX_PATH, "key_click_to_activate_eraser", 1);
         } else if (v.getId() == R.id.btn_share) {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             canJumpShare = false;
             Intent intent = new Intent();
             intent.setClass(this, ShareActivity.class);
@@ -1795,7 +1795,7 @@ public class DrawActivity extends BaseAppCompatActivity {
 
             StatRecorder.record(StatConst.MATRIX_PATH, "key_click_to_save_painting", 1);
         } else if (v.getId() == R.id.btn_back) {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_back_click", isPaintNew ? 2 : 1);
             int[] paintProgress = LotteryHelper.get().getTaskProgress(LotteryHelper.LotteryTaskType.TaskTypePaint);
             int[] paintProgress2 = LotteryHelper.get().getTaskProgress(LotteryHelper.LotteryTaskType.TaskTypePaint2);

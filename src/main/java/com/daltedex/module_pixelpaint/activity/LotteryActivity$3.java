@@ -32,7 +32,7 @@ class LotteryActivity$3 implements InfoFlowAdHelper.ICallback {
         if (ad.getType() != 1) {
             Glide.with(this.activity).load(ad.getImageUrl()).into(lotteryActivity.mInfoFlowView);
         }
-        presenter.showNativeAd(lotteryActivity.mAdView, new FrameLayout.LayoutParams(-1, -1), ad, new LotteryActivity$3$1(this, ad));
+        presenter.showNativeAd(lotteryActivity.mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), ad, new LotteryActivity$3$1(this, ad));
         lotteryActivity.mAdView.setOnClickListener(new LotteryActivity$3$2(this, ad));
         lotteryActivity.mInfoFlowAdHelper.expose(lotteryActivity.mAdView, ad);
     }

@@ -355,7 +355,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 				this.finish();
 			}
 		} else if (id == R.id.btn_back) {
-			SoundManager.getSoundManager(this).playShort(14);
+			SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
 			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_click", 1);
 			onBackPressed();
 		}
@@ -400,7 +400,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 	 */
 	final boolean hasPermission() {
 		int version = android.os.Build.VERSION.SDK_INT;
-		if (version >= 23)
+		if (version >= android.os.Build.VERSION_CODES.M)
 			return this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 					PackageManager.PERMISSION_GRANTED;
 		return true;
@@ -408,7 +408,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 
 	final void requestPermission() {
 		int version = android.os.Build.VERSION.SDK_INT;
-		if (version >= 23) {
+		if (version >= android.os.Build.VERSION_CODES.M) {
 			boolean r = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 		}
@@ -433,7 +433,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 	 * the success toast are set only when the insertion worked.
 	 */
 	final void saveMyWork() {
-		SoundManager.getSoundManager(this).playShort(16);
+		SoundManager.getSoundManager(this).playShort(SoundManager.SHARE_SAVE);
 		if (saved) {
 			toast(R.string.toast_already_save);
 			return;
@@ -543,7 +543,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 			StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", Integer.valueOf(1));
 			if (listener.shareActivity.mNotifyLayout != null)
 			{
-				listener.shareActivity.mNotifyLayout.setVisibility(8);
+				listener.shareActivity.mNotifyLayout.setVisibility(View.GONE);
 				PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
 				int i = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
 				PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", i);
@@ -621,8 +621,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 			}
 			else
 			{
-				listener.shareActivity.cardView.setVisibility(8);
-				listener.shareActivity.sv.setVisibility(0);
+				listener.shareActivity.cardView.setVisibility(View.GONE);
+				listener.shareActivity.sv.setVisibility(View.VISIBLE);
 				listener.shareActivity.sv.restart();
 			}
 			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_play_click", Integer.valueOf(1));
@@ -812,13 +812,13 @@ public class ShareActivity extends BaseAppCompatActivity {
 				return;
 			}
 			if (this.adLabel != null) {
-				this.adLabel.setVisibility(0);
+				this.adLabel.setVisibility(View.VISIBLE);
 			}
 			// Image loading is skipped for type 1 ads; every other type loads its image URL into adImage.
 			if (ad.getType() != 1) {
 				Glide.with(this.activity).load(ad.getImageUrl()).into(this.adImage);
 			}
-			presenter.showNativeAd(this.adView, new RelativeLayout.LayoutParams(-1, -1), ad, new NativeAdListener(this, ad));
+			presenter.showNativeAd(this.adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT), ad, new NativeAdListener(this, ad));
 			this.adView.setOnClickListener(new AdViewClickListener(this, ad));
 			// The exposure is reported after the ad view is populated and its click listener attached.
 			this.shareActivity.adHelper.expose(this.adView, ad);

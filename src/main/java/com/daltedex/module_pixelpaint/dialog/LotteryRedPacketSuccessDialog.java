@@ -3,6 +3,7 @@ package com.daltedex.module_pixelpaint.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -122,7 +123,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
         // Set as an application panel, so the window is attached on top of the activity's window.
         window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setDimAmount(0.79f);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -234,7 +234,7 @@ public class UserImportFragment extends PixelBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getContext() != null) {
             // Plays only when this fragment becomes the visible page, not on each resume.
-            SoundManager.getSoundManager(getContext()).playShort(19);
+            SoundManager.getSoundManager(getContext()).playShort(SoundManager.HOME_SCROLL);
         }
     }
 

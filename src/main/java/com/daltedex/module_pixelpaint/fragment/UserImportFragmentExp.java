@@ -194,7 +194,7 @@ public class UserImportFragmentExp extends LazyFragment {
                     // toast is shown.
                     Uri uri = data == null ? null : data.getData();
                     if (uri == null) {
-                        Toast.makeText(context, "No picture was taken.", 0).show();
+                        Toast.makeText(context, "No picture was taken.", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     Intent intent = new Intent(context, ImagePreHandleActicity.class);
@@ -211,7 +211,7 @@ public class UserImportFragmentExp extends LazyFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Plays the sound each time the fragment becomes visible to the user.
         if (isVisibleToUser && getContext() != null)
-        SoundManager.getSoundManager(getContext()).playShort(19);
+        SoundManager.getSoundManager(getContext()).playShort(SoundManager.HOME_SCROLL);
     }
 
 
