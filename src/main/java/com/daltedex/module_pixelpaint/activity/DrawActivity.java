@@ -324,7 +324,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                                     updateToolStatus(3, false);
                                 }
                                 colorItem.invalidate();
-                                StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", Integer.valueOf(from));
+                                StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", from);
                             }
                         } else if (colorItem.getFinished() && !finished) {
                             colorItem.setFinished(false);
@@ -333,7 +333,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                             colorItem.setFinished(true);
                             colorItem.setUserProtected(false);
                             colorItem.invalidate();
-                            StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", Integer.valueOf(from));
+                            StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", from);
                         }
                     }
                     colorItem = (ColorItemView) colorGroup2.findViewById(colorId);
@@ -347,7 +347,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                                     updateToolStatus(3, false);
                                 }
                                 colorItem.invalidate();
-                                StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", Integer.valueOf(from));
+                                StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", from);
                             }
                         } else if (colorItem.getFinished() && !finished) {
                             colorItem.setFinished(false);
@@ -356,7 +356,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                             colorItem.setFinished(true);
                             colorItem.setUserProtected(false);
                             colorItem.invalidate();
-                            StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", Integer.valueOf(from));
+                            StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", from);
                         }
                     }
                     break;
@@ -405,9 +405,9 @@ public class DrawActivity extends BaseAppCompatActivity {
                 } else {
                     tapMode = TAP_MODE_PAINTBUCKET;
                 }
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", Integer.valueOf(sbmlTouchTime.getAndSet(0)));
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", sbmlTouchTime.getAndSet(0));
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_color_proportion",
-                        Integer.valueOf((int) ((mProgress - beginProgress) * photoTotal)));
+                        (int) ((mProgress - beginProgress) * photoTotal));
                 miao.setImageResource(R.drawable.shenbimaliang_daojishi_number8);
                 isSbmlCirculation = true;
                 balloon.setVisibility(View.VISIBLE);

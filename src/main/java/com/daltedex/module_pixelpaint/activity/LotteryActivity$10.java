@@ -33,7 +33,7 @@ class LotteryActivity$10 implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.record(StatConst.MATRIX_PATH, "key_scroll_guide_click", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_scroll_guide_click", 1);
         // Scrolls to 30 dp above the more-tasks section, the same offset used on the main page.
         listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
     }

@@ -34,7 +34,7 @@ class LotteryActivity$11 implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(LotteryActivity$11 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         if (listener.activity.mNotifyLayout != null) {
             listener.activity.mNotifyLayout.setVisibility(View.GONE);
             PrefUtil.setKey("KEY_SHOW_NOTIFY", false);

@@ -35,7 +35,7 @@ class LotteryActivity$13 implements View.OnClickListener {
      * The click is recorded before the page opens, through the tracer wrapper.
      */
     static final void onClick_aroundBody0(LotteryActivity$13 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_hasexchange_click", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_hasexchange_click", 1);
         Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
         intent.putExtra("exchanged", 1);
         listener.activity.startActivity(intent);

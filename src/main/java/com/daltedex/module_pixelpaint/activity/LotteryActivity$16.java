@@ -35,7 +35,7 @@ class LotteryActivity$16 implements View.OnClickListener {
      * A new dialog is built on every click, so repeated taps can open several dialogs.
      */
     static final void onClick_aroundBody0(LotteryActivity$16 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_rule", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_rule", 1);
         new LotteryRuleDialog(listener.activity).show();
     }
 

@@ -36,7 +36,7 @@ class LotteryActivity$17 implements View.OnClickListener {
      * Opens the exchange page with no extras, unlike the exchanged-history link.
      */
     static final void onClick_aroundBody0(LotteryActivity$17 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_exchange", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_exchange", 1);
         listener.activity.startActivity(new Intent(listener.activity, LotteryExchangeActivity.class));
     }
 

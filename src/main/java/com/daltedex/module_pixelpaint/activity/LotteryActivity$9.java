@@ -32,7 +32,7 @@ class LotteryActivity$9 implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(LotteryActivity$9 listener, View view, JoinPoint joinPoint) {
-        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_more_click", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_more_click", 1);
         // Scrolls to 30 dp above the top of mMoreLinearLayout. The result depends on the layout
         // having been measured.
         listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));

@@ -328,7 +328,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
         LotteryHelper.get().mCurrentTaskType = LotteryHelper.LotteryTaskType.TaskTypeNone;
         if (mScrollView != null) mScrollView.scrollTo(0, 0);
         if (intent.getIntExtra("trigger_from", 0) > 0){
-            StatRecorder.record(StatConst.MATRIX_PATH, "key_task_notification_show", Integer.valueOf(1));
+            StatRecorder.record(StatConst.MATRIX_PATH, "key_task_notification_show", 1);
         }
     }
 
@@ -431,7 +431,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
         clickLockedImageId = id;
         if (!ContextUtil.activityIsAlive(this)) return;
         if (mRewardVideoHelper != null) mRewardVideoHelper.preCacheAd();
-        StatRecorder.record(StatConst.MATRIX_PATH, "key_task_unlockpaint_dialog_show", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_task_unlockpaint_dialog_show", 1);
         unlockPicDialog = new UnlockPicDialog(this);
         unlockPicDialog.setId(id);
         unlockPicDialog.show();
@@ -440,13 +440,13 @@ public class LotteryActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 showRewardAdVideo(view);
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_task_unlockpaint_dialog_unlockclick", Integer.valueOf(1));
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_task_unlockpaint_dialog_unlockclick", 1);
             }
         });
         unlockPicDialog.setCloseClickListener(new UnlockPicDialog.ClickListener() {
             @Override
             public void onClick(View view) {
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_task_unlockpaint_dialog_close", Integer.valueOf(1));
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_task_unlockpaint_dialog_close", 1);
             }
         });
     }
@@ -542,7 +542,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                 //记录用户当天是否抽过奖
                 PrefUtil.setKey(String.format("%s_LOTTERY", DateUtil.today()), true);
                 int[] taskInfo = LotteryHelper.get().getTaskProgress(LotteryHelper.LotteryTaskType.TaskTypeWatchVideo);
-                StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_draw", Integer.valueOf(1));
+                StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_draw", 1);
                 // Stored chances first open the normal or VIP choice. Without stored chances the
                 // next option is a remaining watch-video chance, and after that the task list or
                 // the "used up" dialog.
@@ -557,7 +557,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                         mScrollView.scrollTo(0, mMoreLinearLayout.getTop() - DensityUtil.dp2px(30F));
                     } else {
                         showVideoAd(view);
-                        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_luckpan_show_video", Integer.valueOf(1));
+                        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_luckpan_show_video", 1);
                     }
                 }else{
                     if (!LotteryHelper.get().isCompleteAllTask()) {
@@ -575,7 +575,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
 
                             @Override
                             public void onAction(){
-                                StatRecorder.record(StatConst.MATRIX_PATH, "key_click_tomorrow_know", Integer.valueOf(1));
+                                StatRecorder.record(StatConst.MATRIX_PATH, "key_click_tomorrow_know", 1);
 
                             }
 
@@ -585,7 +585,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                             }
                         });
                         dialog.show();
-                        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_tomorrow_dialog", Integer.valueOf(1));
+                        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_tomorrow_dialog", 1);
                     }
                 }
             }
@@ -675,7 +675,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                         dialogExternal2.show();
                         break;
                 }
-                StatRecorder.record(StatConst.MATRIX_PATH, "lottery_get_prize_success", Integer.valueOf(position));
+                StatRecorder.record(StatConst.MATRIX_PATH, "lottery_get_prize_success", position);
             }
         });
 
@@ -717,7 +717,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                 if (null != mScrollGuide) {
                     if (scrollY <= 0) {
                         mScrollGuide.setVisibility(View.VISIBLE);
-                        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_scroll_guide", Integer.valueOf(1));
+                        StatRecorder.record(StatConst.MATRIX_PATH, "key_show_scroll_guide", 1);
                     } else {
                         mScrollGuide.setVisibility(View.GONE);
                     }
@@ -940,7 +940,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
 
     private void updateAfterVideo(View adView){
         LotteryHelper.get().addTaskCount(LotteryHelper.LotteryTaskType.TaskTypeWatchVideo);
-        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_video_acquire", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_video_acquire", 1);
         // The exchange count is read after the task count is added, so the wheel button shows the
         // new chance.
         luckPan.updateActionButton(LotteryHelper.get().getExchangeCount());
@@ -959,7 +959,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
             if(mVipAdHelper != null) mVipAdHelper.preCacheAd();//预拉取激励视频
             LotteryVipDialog dialog = new LotteryVipDialog(this);
             dialog.show();
-            StatRecorder.record(StatConst.MATRIX_PATH, "lottery_dialog_show", Integer.valueOf(1));
+            StatRecorder.record(StatConst.MATRIX_PATH, "lottery_dialog_show", 1);
             dialog.setOnLotteryClickListener(new LotteryVipDialog.OnLotteryClickListener(){
                 @Override
                 public void onLotteryNormal(){
@@ -1019,7 +1019,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                     dialog.setCallBack(new LotteryTipDialog.callback() {
                         @Override
                         public void onAction() {
-                            StatRecorder.record(StatConst.MATRIX_PATH, "key_click_tomorrow_know", Integer.valueOf(1));
+                            StatRecorder.record(StatConst.MATRIX_PATH, "key_click_tomorrow_know", 1);
                         }
 
                         @Override
@@ -1027,7 +1027,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                         }
                     });
                     dialog.show();
-                    StatRecorder.record(StatConst.MATRIX_PATH, "key_show_tomorrow_dialog", Integer.valueOf(1));
+                    StatRecorder.record(StatConst.MATRIX_PATH, "key_show_tomorrow_dialog", 1);
                 }
             } else {
                 showVideoAd(view);
@@ -1045,7 +1045,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                 dialog.setCallBack(new LotteryTipDialog.callback() {
                     @Override
                     public void onAction() {
-                        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_tomorrow_know", Integer.valueOf(1));
+                        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_tomorrow_know", 1);
                     }
 
                     @Override
@@ -1053,7 +1053,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
                     }
                 });
                 dialog.show();
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_show_tomorrow_dialog", Integer.valueOf(1));
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_show_tomorrow_dialog", 1);
             }
         } else {
             getLotteryProbability(LOTTERY_ACTION_NORMAL);

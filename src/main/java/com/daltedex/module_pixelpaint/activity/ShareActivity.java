@@ -540,7 +540,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 		// second close it stores the start time.
 		static final void onClick_aroundBody0(NoticeCloseClickListener listener, View view, JoinPoint joinPoint)
 		{
-			StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", Integer.valueOf(1));
+			StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
 			if (listener.shareActivity.mNotifyLayout != null)
 			{
 				listener.shareActivity.mNotifyLayout.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 				listener.shareActivity.sv.setVisibility(View.VISIBLE);
 				listener.shareActivity.sv.restart();
 			}
-			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_play_click", Integer.valueOf(1));
+			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_play_click", 1);
 		}
 
 		public void onClick(final View view)
@@ -686,13 +686,13 @@ public class ShareActivity extends BaseAppCompatActivity {
 		// onRequestPermissionsResult.
 		static final void onClick_aroundBody0(SaveClickListener listener, View view, JoinPoint joinPoint)
 		{
-			StatRecorder.record(StatConst.MATRIX_PATH, "my_work_complete_savephoto", Integer.valueOf(1));
+			StatRecorder.record(StatConst.MATRIX_PATH, "my_work_complete_savephoto", 1);
 			if (listener.shareActivity.hasPermission()) {
 				listener.shareActivity.saveMyWork();
 			} else {
 				listener.shareActivity.requestPermission();
 			}
-			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_save_click", Integer.valueOf(1));
+			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_save_click", 1);
 		}
 
 		public void onClick(final View view)
@@ -753,7 +753,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 		{
 			// Asks the drawing screen to close before going back, so back lands past it.
 			EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
-			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_home", Integer.valueOf(1));
+			StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_home", 1);
 			listener.shareActivity.onBackPressed();
 		}
 

@@ -171,7 +171,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
                         ad_lottie.setVisibility(View.GONE);
                     } else {
                         ad_lottie.setVisibility(View.VISIBLE);
-                        Glide.with(BaseUtil.getAppContext()).load(Integer.valueOf(R.drawable.guanggaoshanshuo)).into(ad_lottie);
+                        Glide.with(BaseUtil.getAppContext()).load(R.drawable.guanggaoshanshuo).into(ad_lottie);
                     }
                     if (ad.getType() != 1) {
                         UiThreadExecutor.execute(new Runnable() {

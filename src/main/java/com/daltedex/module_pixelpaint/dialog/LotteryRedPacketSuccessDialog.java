@@ -205,7 +205,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
                 lottieView.setVisibility(View.GONE);
             } else {
                 lottieView.setVisibility(View.VISIBLE);
-                Glide.with(BaseUtil.getAppContext()).load(Integer.valueOf(R.drawable.guanggaoshanshuo)).into(lottieView);
+                Glide.with(BaseUtil.getAppContext()).load(R.drawable.guanggaoshanshuo).into(lottieView);
             }
             if (ad.getType() != 1) {
                 UiThreadExecutor.execute(new AdImageLoader(this, ad));
