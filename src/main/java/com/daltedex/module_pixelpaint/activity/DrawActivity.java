@@ -311,7 +311,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                     int colorId = data.getInt("id");
                     int from = data.getInt("from");
                     boolean finished = data.getBoolean("finished");
-                    ColorItemView colorItem = (ColorItemView) colorGroup.findViewById(colorId);
+                    ColorItemView colorItem = colorGroup.findViewById(colorId);
                     if (colorItem != null) {
                         // A colour that was already finished is touched again only to drop its
                         // protection, which frees the protect tool when it is the current colour.
@@ -336,7 +336,7 @@ public class DrawActivity extends BaseAppCompatActivity {
                             StatRecorder.record(StatConst.MATRIX_PATH, "key_finish_filling", from);
                         }
                     }
-                    colorItem = (ColorItemView) colorGroup2.findViewById(colorId);
+                    colorItem = colorGroup2.findViewById(colorId);
                     if (colorItem != null) {
                         if (colorItem.getFinished() && finished) {
                             if (colorItem.getProtected()) {

@@ -529,12 +529,12 @@ public class LotteryActivity extends BaseAppCompatActivity {
         mScrollGuide = findViewById(R.id.scroll_guide);
         mScrollGuide.setOnClickListener(new LotteryActivity$10(this));
         mNotifyLayout = findViewById(R.id.notify_layout);
-        mNotifyCloseIv = (ImageView) mNotifyLayout.findViewById(R.id.notify_close);
-        mNotifyTv = (TextView) mNotifyLayout.findViewById(R.id.notify_tv);
+        mNotifyCloseIv = mNotifyLayout.findViewById(R.id.notify_close);
+        mNotifyTv = mNotifyLayout.findViewById(R.id.notify_tv);
         updateNotice();
         mNotifyCloseIv.setOnClickListener(new LotteryActivity$11(this));
 
-        luckPan = (LuckyMonkeyPanelView) findViewById(R.id.luckpan);
+        luckPan = findViewById(R.id.luckpan);
         luckPan.setPanelStateListener(new LotteryPanelStateListener(){
 
             @Override
@@ -679,16 +679,16 @@ public class LotteryActivity extends BaseAppCompatActivity {
             }
         });
 
-        txtExchanged = (TextView) findViewById(R.id.btnexchanged);
+        txtExchanged = findViewById(R.id.btnexchanged);
         txtExchanged.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         txtExchanged.getPaint().setAntiAlias(true);
         txtExchanged.setOnClickListener(new LotteryActivity$13(this));
 
-        btnCheckInExTicket = (Button) findViewById(R.id.btn_checkin_exchange);
-        btnTaskPaintOne = (Button) findViewById(R.id.btn_paint1_exchange);
-        btnTaskUnlockPaint = (Button) findViewById(R.id.btn_unlock_paint);
-        btnPaint4ExTicket = (Button) findViewById(R.id.btn_paint4_exchange);
-        btnPaint7ExTicket = (Button) findViewById(R.id.btn_paint7_exchange);
+        btnCheckInExTicket = findViewById(R.id.btn_checkin_exchange);
+        btnTaskPaintOne = findViewById(R.id.btn_paint1_exchange);
+        btnTaskUnlockPaint = findViewById(R.id.btn_unlock_paint);
+        btnPaint4ExTicket = findViewById(R.id.btn_paint4_exchange);
+        btnPaint7ExTicket = findViewById(R.id.btn_paint7_exchange);
         watchVideoSubtitle = findViewById(R.id.hd_renwu_watchvideo_subtitle);
         TextView paint1Title = findViewById(R.id.hd_renwu_paint1_title);
         paintUnlockTitle = findViewById(R.id.hd_renwu_paint2_title);
@@ -705,12 +705,12 @@ public class LotteryActivity extends BaseAppCompatActivity {
         paintUnlockTitle.setText("每解锁1幅作品");
         paint2Container.setVisibility(View.GONE);
         paint4Container.setVisibility(View.GONE);
-        btnTaskUseSuperBoom = (Button) findViewById(R.id.btn_paint10_exchange);
-        btnWatchVideoExTicket = (Button) findViewById(R.id.btn_watchvideo_exchange);
-        btnExchangePhone = (Button) findViewById(R.id.btnexchange);
-        txtSuiPian = (TextView) findViewById(R.id.cj_suipian);
+        btnTaskUseSuperBoom = findViewById(R.id.btn_paint10_exchange);
+        btnWatchVideoExTicket = findViewById(R.id.btn_watchvideo_exchange);
+        btnExchangePhone = findViewById(R.id.btnexchange);
+        txtSuiPian = findViewById(R.id.cj_suipian);
 
-        mScrollView = (LotteryScrollView) findViewById(R.id.scroll);
+        mScrollView = findViewById(R.id.scroll);
         mScrollView.setOnScrollListener(new LotteryScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
@@ -725,7 +725,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
             }
         });
 
-        mMoreLinearLayout = (LinearLayout) findViewById(R.id.moreexchange);
+        mMoreLinearLayout = findViewById(R.id.moreexchange);
         findViewById(R.id.btn_back).setOnClickListener(new LotteryActivity$15(this));
 
         ((ImageView) findViewById(R.id.lottery_guize)).setOnClickListener(new LotteryActivity$16(this));
@@ -736,13 +736,13 @@ public class LotteryActivity extends BaseAppCompatActivity {
 
         btnWatchVideoExTicket.setOnClickListener(new LotteryActivity$19(this));
 
-        mInfoFlowView = (ImageView) findViewById(R.id.lottery_ad);
-        mInfoFlowContainer = (ConstraintLayout) findViewById(R.id.ad_container);
-        mAdView = (FrameLayout) findViewById(R.id.adview);
+        mInfoFlowView = findViewById(R.id.lottery_ad);
+        mInfoFlowContainer = findViewById(R.id.ad_container);
+        mAdView = findViewById(R.id.adview);
         //naga iconContainer
-        mIconAdContainer = (FrameLayout) findViewById(R.id.icon_ad_container);
+        mIconAdContainer = findViewById(R.id.icon_ad_container);
         //image
-        mIconAdImage = (ImageView) findViewById(R.id.icon_image);
+        mIconAdImage = findViewById(R.id.icon_image);
         //subtitle
         mDailyCheckinSubTitle = findViewById(R.id.hd_renwu_checkin_subtitle);
         mDailyCheckinSubTitle.setText("抽奖机会+1");

@@ -106,12 +106,12 @@ public class ShareActivity extends BaseAppCompatActivity {
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		play = (ImageView) findViewById(R.id.image_play);
-		save = (ImageView) findViewById(R.id.image_save);
-		back = (ImageView) findViewById(R.id.image_back);
-		mNotifyLayout = (ConstraintLayout) findViewById(R.id.notify_layout);
-		mNotifyCloseIv = (ImageView)mNotifyLayout.findViewById(R.id.notify_close);
-		mNotifyTv = (TextView) mNotifyLayout.findViewById(R.id.notify_tv);
+		play = findViewById(R.id.image_play);
+		save = findViewById(R.id.image_save);
+		back = findViewById(R.id.image_back);
+		mNotifyLayout = findViewById(R.id.notify_layout);
+		mNotifyCloseIv = mNotifyLayout.findViewById(R.id.notify_close);
+		mNotifyTv = mNotifyLayout.findViewById(R.id.notify_tv);
 		updateNotice();
 		mNotifyCloseIv.setOnClickListener(new NoticeCloseClickListener(this));
 		// The extra key is spelled "materialId" while the field is materailId; the cache path and
@@ -217,8 +217,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 		back.setOnClickListener(new BackHomeClickListener(this));
 		StatRecorder.record(StatConst.MATRIX_PATH, "my_work_complete", 1);
 
-		RelativeLayout adView = (RelativeLayout) findViewById(R.id.frame_ad);
-		ImageView adImage = (ImageView) findViewById(R.id.image_ad);
+		RelativeLayout adView = findViewById(R.id.frame_ad);
+		ImageView adImage = findViewById(R.id.image_ad);
 		View adLabel = findViewById(R.id.text_ad);
 		startShowAd(adLabel, ShareActivity.this, adView, adImage);
 	}

@@ -95,9 +95,9 @@ public class UserImportFragmentExp extends LazyFragment {
         View from_camera = mRootView.findViewById(R.id.btn_from_camera);
         View from_album = mRootView.findViewById(R.id.btn_from_albums);
         View tBtnTitle = mRootView.findViewById(R.id.fragment_title);
-        TextView privacyPolicy = (TextView) mRootView.findViewById(R.id.click_privacy_policy);
-        TextView userAgreement = (TextView) mRootView.findViewById(R.id.click_user_agreement);
-        mNotifyLayout = (ConstraintLayout) mRootView.findViewById(R.id.notify_layout);
+        TextView privacyPolicy = mRootView.findViewById(R.id.click_privacy_policy);
+        TextView userAgreement = mRootView.findViewById(R.id.click_user_agreement);
+        mNotifyLayout = mRootView.findViewById(R.id.notify_layout);
         mNotifyCloseIv = mNotifyLayout.findViewById(R.id.notify_close);
         mNotifyTv = mNotifyLayout.findViewById(R.id.notify_tv);
         // Selecting the text view lets a marquee-style layout scroll the notice text.
