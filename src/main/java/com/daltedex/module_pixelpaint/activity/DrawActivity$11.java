@@ -60,7 +60,6 @@ class DrawActivity$11 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, view, joinPoint};
-        tracer.a(new DrawActivity$11$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.a(new DrawActivity$11$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

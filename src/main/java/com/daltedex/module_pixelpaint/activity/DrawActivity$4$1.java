@@ -45,8 +45,7 @@ class DrawActivity$4$1 implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = {this, v, joinPoint};
-        tracer.a(new DrawActivity$4$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.a(new DrawActivity$4$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
 }

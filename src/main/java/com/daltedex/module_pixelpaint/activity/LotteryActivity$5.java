@@ -99,7 +99,6 @@ class LotteryActivity$5 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] args = new Object[]{this, view, joinPoint};
-        tracer.a(new LotteryActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.a(new LotteryActivity$5$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -309,8 +309,7 @@ public class UserImportFragmentExp extends LazyFragment {
         public void onClick(View view) {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-            Object[] args = {this, view, joinPoint};
-            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.a(new AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**
@@ -372,8 +371,7 @@ public class UserImportFragmentExp extends LazyFragment {
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-            Object[] args = {this, v, joinPoint};
-            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.a(new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**
@@ -459,8 +457,7 @@ public class UserImportFragmentExp extends LazyFragment {
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-            Object[] args = {this, v, joinPoint};
-            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.a(new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**
@@ -523,8 +520,7 @@ public class UserImportFragmentExp extends LazyFragment {
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-            Object[] args = {this, v, joinPoint};
-            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.a(new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**
@@ -584,8 +580,7 @@ public class UserImportFragmentExp extends LazyFragment {
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-            Object[] args = {this, v, joinPoint};
-            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.a(new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**
@@ -645,8 +640,7 @@ public class UserImportFragmentExp extends LazyFragment {
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-            Object[] args = {this, v, joinPoint};
-            aspect.a(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.a(new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         /**
