@@ -53,20 +53,20 @@ class LotteryActivity$5 implements View.OnClickListener {
                     StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", stringBuilder.toString());
                 } else if (id == R.id.btn_paint7_exchange) {
                     LotteryHelper.get().mCurrentTaskType = LotteryHelper.LotteryTaskType.TaskTypePaint3;
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("TaskTypePaint3_");
-                    stringBuilder2.append(button.getText());
-                    StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", stringBuilder2.toString());
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("TaskTypePaint3_");
+                    stringBuilder.append(button.getText());
+                    StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", stringBuilder.toString());
                 } else if (id == R.id.btn_unlock_paint) {
                     LotteryHelper.get().mCurrentTaskType = LotteryHelper.LotteryTaskType.TaskTypeUnLockPaint;
                     StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", "TaskTypeUnLockPaint");
                 }
             } else {
                 LotteryHelper.get().mCurrentTaskType = LotteryHelper.LotteryTaskType.TaskTypeUse3SuperBoom;
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append("TaskTypeUse3SuperBoom_");
-                stringBuilder3.append(button.getText());
-                StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", stringBuilder3.toString());
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("TaskTypeUse3SuperBoom_");
+                stringBuilder.append(button.getText());
+                StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_work_complete", stringBuilder.toString());
             }
         } else {
             LotteryHelper.get().mCurrentTaskType = LotteryHelper.LotteryTaskType.TaskTypePaint;
