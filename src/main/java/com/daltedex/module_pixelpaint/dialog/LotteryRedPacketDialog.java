@@ -37,7 +37,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     private ImageView ivOpen;
     private ImageView ivClose;
     private Context mContext;
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
     private boolean backHomeOnClose = false;
     private AnimatorSet mAnimatorSet = new AnimatorSet();
     private FullScreenVideoAdHelper mFullOpenAdHelper;
@@ -147,7 +147,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
                     }
                     LotteryHelper.get().addExchangeCount();
                     LotteryRedPacketSuccessDialog successDialog = LotteryRedPacketSuccessDialog.newInstance(titleText);
-                    successDialog.setOnDismissListener(mOnClickListener);
+                    successDialog.setOnDismissListener(mOnDismissListener);
                     successDialog.show(getFragmentManager(), "success");
                     dismissAllowingStateLoss();
 
@@ -217,7 +217,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        this.mOnClickListener = listener;
+        this.mOnDismissListener = listener;
     }
 
     @Override
@@ -225,8 +225,8 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
         super.onDismiss(dialog);
         // This is skipped after the ad was opened, because the success dialog holds the same
         // listener and reports the dismissal itself.
-        if (mOnClickListener != null && !isOpen) {
-            mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null && !isOpen) {
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 

@@ -43,7 +43,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
     private ImageView ivOpen;
     private ImageView ivClose;
     Context mContext;
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
     CommercialAdPresenter streamPresenter;
 
     public static String FROM_TYPE = "from_type";
@@ -161,7 +161,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        this.mOnClickListener = listener;
+        this.mOnDismissListener = listener;
     }
 
     @Override
@@ -169,8 +169,8 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
         super.onDismiss(dialog);
 
         // Every dismissal is forwarded, including the one the red packet dialog passed on.
-        if (mOnClickListener != null) {
-            mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 
