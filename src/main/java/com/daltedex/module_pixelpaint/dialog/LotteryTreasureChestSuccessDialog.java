@@ -179,10 +179,10 @@ public class LotteryTreasureChestSuccessDialog extends BaseDialogFragment implem
                 }
                 this.dialog.mAdView.setOnClickListener(new AdClickListener(this, ad));
                 // 325dp wide ad area with a 16:9 aspect ratio
-                int screenSize = DimentionUtil.dp2px(325);
+                int width = DimentionUtil.dp2px(325);
                 // Integer division rounds down; a 650 px width gives 365 px height.
-                int height = (9 * screenSize) / 16;
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenSize, height);
+                int height = (9 * width) / 16;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                 this.dialog.streamPresenter.showNativeAd(this.dialog.mAdView, params, ad, new NativeAdListener(this, ad));
                 // Exposure is reported right after the ad is placed, once per renderAd call.
                 this.dialog.streamPresenter.onNativeExposed(this.dialog.mAdView, ad);
