@@ -2027,7 +2027,7 @@ public class DrawActivity extends BaseAppCompatActivity {
         Util.cacheRoundData(this, roundData, materialId);
         EventBus.getDefault().post(new MessageEvent("IMAGE_CACHE_CHANGED", materialId));
 
-        SoundManager.getSoundManager(this).stopLongBgm(1);
+        SoundManager.getSoundManager(this).stopLongBgm(SoundManager.PAINT_BGM);
 
         if (doubleAwardView != null) {
             doubleAwardView.pauseTimer();
@@ -2037,7 +2037,7 @@ public class DrawActivity extends BaseAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SoundManager.getSoundManager(this).stopLongBgm(20);
+        SoundManager.getSoundManager(this).stopLongBgm(SoundManager.DRAW_GUIDE_DUBBING);
     }
 
     @Override
