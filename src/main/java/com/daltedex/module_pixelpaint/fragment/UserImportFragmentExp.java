@@ -323,7 +323,7 @@ public class UserImportFragmentExp extends LazyFragment {
 
             @Override
             public Object run(Object[] args) {
-                // Slots match the args array built in onClick: listener, view, join point.
+                // Slots match the array built in onClick: listener, view, join point.
                 Object[] state = this.state;
                 NoticeCloseClickListener listener = (NoticeCloseClickListener) state[0];
                 View view = (View) state[1];
@@ -410,7 +410,7 @@ public class UserImportFragmentExp extends LazyFragment {
 
             @Override
             public Object run(Object[] args) {
-                // Slots match the args array built in onClick: listener, view, join point.
+                // Slots match the array built in onClick: listener, view, join point.
                 Object[] state = this.state;
                 CameraClickListener listener = (CameraClickListener) state[0];
                 View view = (View) state[1];
@@ -471,7 +471,7 @@ public class UserImportFragmentExp extends LazyFragment {
 
             @Override
             public Object run(Object[] args) {
-                // Slots match the args array built in onClick: listener, view, join point.
+                // Slots match the array built in onClick: listener, view, join point.
                 Object[] state = this.state;
                 AlbumClickListener listener = (AlbumClickListener) state[0];
                 View view = (View) state[1];
@@ -534,7 +534,7 @@ public class UserImportFragmentExp extends LazyFragment {
 
             @Override
             public Object run(Object[] args) {
-                // Slots match the args array built in onClick: listener, view, join point.
+                // Slots match the array built in onClick: listener, view, join point.
                 Object[] state = this.state;
                 TitleClickListener listener = (TitleClickListener) state[0];
                 View view = (View) state[1];
@@ -594,7 +594,7 @@ public class UserImportFragmentExp extends LazyFragment {
 
             @Override
             public Object run(Object[] args) {
-                // Slots match the args array built in onClick: listener, view, join point.
+                // Slots match the array built in onClick: listener, view, join point.
                 Object[] state = this.state;
                 PrivacyPolicyClickListener listener = (PrivacyPolicyClickListener) state[0];
                 View view = (View) state[1];
@@ -654,7 +654,7 @@ public class UserImportFragmentExp extends LazyFragment {
 
             @Override
             public Object run(Object[] args) {
-                // Slots match the args array built in onClick: listener, view, join point.
+                // Slots match the array built in onClick: listener, view, join point.
                 Object[] state = this.state;
                 UserAgreementClickListener listener = (UserAgreementClickListener) state[0];
                 View view = (View) state[1];
