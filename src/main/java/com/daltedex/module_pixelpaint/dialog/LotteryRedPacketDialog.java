@@ -82,8 +82,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_red_packet, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_red_packet, container, false);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
     FrameLayout mAdView;
 
     public static LotteryRedPacketSuccessDialog newInstance() {
-        LotteryRedPacketSuccessDialog f = new LotteryRedPacketSuccessDialog();
-        return f;
+        return new LotteryRedPacketSuccessDialog();
     }
 
     public static LotteryRedPacketSuccessDialog newInstance(String fromType) {
@@ -83,8 +82,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_red_packet_success, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_red_packet_success, container, false);
     }
 
     @Override

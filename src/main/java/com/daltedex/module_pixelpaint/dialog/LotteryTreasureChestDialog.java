@@ -40,8 +40,7 @@ public class LotteryTreasureChestDialog extends DialogFragment implements View.O
     public RedPacketAdClose mRedPacketAdClose;
 
     public static LotteryTreasureChestDialog newInstance() {
-        LotteryTreasureChestDialog f = new LotteryTreasureChestDialog();
-        return f;
+        return new LotteryTreasureChestDialog();
     }
 
     @Override
@@ -61,8 +60,7 @@ public class LotteryTreasureChestDialog extends DialogFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_treasure_chest, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_treasure_chest, container, false);
     }
 
     @Override

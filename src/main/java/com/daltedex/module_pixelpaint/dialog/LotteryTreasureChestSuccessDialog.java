@@ -38,8 +38,7 @@ public class LotteryTreasureChestSuccessDialog extends BaseDialogFragment implem
     FrameLayout mAdView;
 
     public static LotteryTreasureChestSuccessDialog newInstance() {
-        LotteryTreasureChestSuccessDialog dialog = new LotteryTreasureChestSuccessDialog();
-        return dialog;
+        return new LotteryTreasureChestSuccessDialog();
     }
 
     /**
